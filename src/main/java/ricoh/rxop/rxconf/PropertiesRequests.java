@@ -1,0 +1,104 @@
+package ricoh.rxop.rxconf;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.util.Properties;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
+class PropertiesRequests
+extends HttpRequestClient
+{
+  final Configurator configurator;
+  private static final String[] strings3;
+  
+  private PropertiesRequests(Configurator paramConfigurator) {super(paramConfigurator, null);configurator = paramConfigurator;}
+  
+  private String getProductInfo() throws IOException, URISyntaxException {
+    String str = buildBaseUrl() + strings3[0];return get(str, true);
+  }
+  
+
+  private void uploadSettings(Properties paramProperties) throws IOException {
+    String str = buildBaseUrl() + strings3[4];post(str, formatProperties(paramProperties));
+  }
+  
+
+  private String getVersionInfo() throws IOException, URISyntaxException {
+    String str = buildBaseUrl() + strings3[5];return get(str, true);
+  }
+  
+
+  private void uploadDeviceProperties(Properties paramProperties) throws IOException {
+    String str = buildBaseUrl() + strings3[1];post(str, formatProperties(paramProperties));
+  }
+  
+
+  private void postPropertiesHeader(Properties paramProperties) throws IOException
+  {
+    String str = buildBaseUrl() + strings3[2];
+    BasicHeader localBasicHeader = new BasicHeader(strings3[6], strings3[3]);
+    postWithHeaders(str, new Header[] { localBasicHeader }, formatProperties(paramProperties));
+  }
+  
+  PropertiesRequests(Configurator paramConfigurator, AccessMarker paramAccessMarker) {this(paramConfigurator);}
+  
+  static String forwardProductInfo(PropertiesRequests paramPropertiesRequests) throws IOException, URISyntaxException { return paramPropertiesRequests.getProductInfo();
+  }
+  
+  static void forwardUploadSettings(PropertiesRequests paramPropertiesRequests, Properties paramProperties) throws IOException { paramPropertiesRequests.uploadSettings(paramProperties);
+  }
+  
+  static String forwardVersionInfo(PropertiesRequests paramPropertiesRequests) throws IOException, URISyntaxException { return paramPropertiesRequests.getVersionInfo();
+  }
+  
+  static void forwardUploadDeviceProperties(PropertiesRequests paramPropertiesRequests, Properties paramProperties) throws IOException { paramPropertiesRequests.uploadDeviceProperties(paramProperties);
+  }
+  
+  static void forwardPostProperties(PropertiesRequests paramPropertiesRequests, Properties paramProperties) throws IOException { paramPropertiesRequests.postPropertiesHeader(paramProperties);
+  }
+  
+  // decodes the XOR-encoded string table, read as length-prefixed chunks
+  static {
+    String[] arrayOfString = new String[7];int i = 0;
+    String str1 = "";
+    int j = str1.length();
+    int n = 45;
+    int i1 = -1;
+    boolean secondPart = false;
+    for (;;)
+    {
+      i1++;String str2 = str1.substring(i1, i1 + n);
+      char[] tmpCharArray = str2.toCharArray();
+      int k = 0;
+      do {
+        int x;
+        switch (k % 7) {
+        case 0: x = 33; break;
+        case 1: x = 2; break;
+        case 2: x = 104; break;
+        case 3: x = 3; break;
+        case 4: x = 39; break;
+        case 5: x = 3; break;
+        default: x = 56;
+        }
+        tmpCharArray[k] = ((char)(tmpCharArray[k] ^ x));
+        k++;
+      } while (k < tmpCharArray.length);
+      arrayOfString[(i++)] = new String(tmpCharArray).intern();
+      i1 += n;
+      if (i1 < j) {
+        n = str1.charAt(i1);
+      } else {
+        if (secondPart) break;
+        str1 = "";
+        j = str1.length();
+        n = 46;
+        i1 = -1;
+        secondPart = true;
+      }
+    }
+    strings3 = arrayOfString;
+  }
+}

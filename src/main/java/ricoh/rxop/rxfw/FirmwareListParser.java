@@ -1,0 +1,213 @@
+package ricoh.rxop.rxfw;
+
+import java.util.Vector;
+
+import org.apache.logging.log4j.Logger;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+final class FirmwareListParser extends FirmwareBase implements Debuggable {
+	private RicohDeviceFirmware[] firmwares;
+	private String header;
+	private static final String[] strings;
+
+	FirmwareListParser(ParserSource source) {
+		this(source, false);
+	}
+
+	FirmwareListParser(ParserSource source, boolean isText) {
+		super(source);
+		this.firmwares = null;
+		this.header = "";
+		String res = this.getResponseText();
+		if (isText) {
+			this.parseText(res);
+		} else {
+			this.parseHtml(res);
+		}
+
+	}
+
+	private void parseHtml(String res) {
+		Vector<RicohDeviceFirmware> fwList = new Vector();
+		Elements trs = Jsoup.parse(res).select(strings[7]);
+		Element tr = null;
+
+		for (int i = 0; i < trs.size(); ++i) {
+			tr = (Element) trs.get(i);
+			Elements tds = tr.select(strings[10]);
+			if (!strings[14].equalsIgnoreCase(((Element) tds.get(0)).text())) {
+				String moduleName = strings[5];
+				if (!moduleName.equalsIgnoreCase(((Element) tds.get(0)).text())) {
+					moduleName = ((Element) tds.get(2)).text();
+
+					String version = ((Element) tds.get(1)).text();
+					String moduleVersion = ((Element) tds.get(0)).text();
+					fwList.add(new RicohDeviceFirmware(moduleName, moduleVersion,
+							version, ""));
+				}
+			}
+		}
+
+		RicohDeviceFirmware[] fw = new RicohDeviceFirmware[fwList.size()];
+
+		for (int i = 0; i < fwList.size(); ++i) {
+			fw[i] = fwList.get(i);
+		}
+
+		if (fw != null) {
+			this.firmwares = fw;
+		}
+
+		int start = res.indexOf(strings[2]);
+		if (start == -1) {
+			return;
+		}
+		int end = res.indexOf("", start);
+		this.header = res.substring(start + strings[0].length(), end - 1);
+	}
+
+	// Each entry holds three delimited fields; the remainder after the third
+	// field is searched for the next entry marker.
+	private void parseText(String res) {
+		RicohDeviceFirmware[] fw = null;
+		Vector<RicohDeviceFirmware> fwList = new Vector();
+		String line;
+		String partNumber;
+		String module;
+		String version;
+		int startPos = res.indexOf(strings[18]);
+		int inde1;
+		int index2;
+		int index3;
+		int index4;
+		if (startPos != -1) {
+			res = res.substring(startPos + strings[18].length());
+
+			while (startPos != -1) {
+				inde1 = res.indexOf(strings[19]);
+				index2 = res.indexOf(strings[11]);
+				partNumber = res.substring(inde1 + strings[19].length(),
+						index2).trim();
+				line = res.substring(index2 + strings[11].length());
+				index3 = line.indexOf(strings[19]);
+				index4 = line.indexOf(strings[11]);
+				module = line.substring(index3 + strings[19].length(),
+						index4).trim();
+				version = line.substring(index4 + strings[11].length());
+				inde1 = version.indexOf(strings[19]);
+				index2 = version.indexOf(strings[11]);
+				String modVer = version.substring(inde1 + strings[19].length(),
+						index2).trim();
+				fwList.add(new RicohDeviceFirmware(modVer, partNumber, module,
+						""));
+				startPos = version.indexOf(strings[18]);
+				res = version.substring(startPos + strings[18].length());
+			}
+
+			fw = new RicohDeviceFirmware[fwList.size()];
+
+			for (inde1 = 0; inde1 < fwList.size(); ++inde1) {
+				fw[inde1] = fwList.get(inde1);
+			}
+		}
+
+		if (fw != null) {
+			this.firmwares = fw;
+		}
+
+	}
+
+	RicohDeviceFirmware[] getFirmwares() {
+		return this.firmwares != null ? this.firmwares
+				: new RicohDeviceFirmware[0];
+	}
+
+	String getHeader() {
+		return this.header;
+	}
+
+	@Override
+	public void debug(Logger logger) {
+		if (logger != null) {
+			logger.debug(strings[6]);
+			logger.trace(strings[21] + this.getTraceDetails());
+			logger.debug(strings[4] + this.getSourceName());
+			logger.debug(strings[3] + this.getSourceAddress());
+			logger.debug(strings[20] + this.getSourceStatus());
+			logger.debug(strings[1] + this.header);
+			if (this.firmwares != null) {
+				for (int i = 0; i < this.firmwares.length; ++i) {
+					logger.debug(strings[16]);
+					logger.debug(strings[22]
+							+ this.firmwares[i].getPartNumber());
+					logger.debug(strings[9]
+							+ this.firmwares[i].getModuleName());
+					logger.debug(strings[8]
+							+ this.firmwares[i].getVersion());
+					logger.debug(strings[12]
+							+ this.firmwares[i].getModuleID());
+				}
+			}
+		}
+
+	}
+
+	// Decodes the length-prefixed, XOR-masked string table.
+	static {
+		String[] decoded = new String[23];
+		int count = 0;
+		String[] encoded = { "", "" };
+		int[] firstLength = { 17, 5 };
+
+		for (int part = 0; part < encoded.length; ++part) {
+			String data = encoded[part];
+			int chunkLength = firstLength[part];
+			int pos = 0;
+
+			while (true) {
+				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
+				int k = 0;
+				do {
+					int mask;
+					switch (k % 7) {
+					case 0:
+						mask = 102;
+						break;
+					case 1:
+						mask = 28;
+						break;
+					case 2:
+						mask = 41;
+						break;
+					case 3:
+						mask = 103;
+						break;
+					case 4:
+						mask = 80;
+						break;
+					case 5:
+						mask = 118;
+						break;
+					default:
+						mask = 107;
+						break;
+					}
+					chars[k] = (char) (chars[k] ^ mask);
+					++k;
+				} while (k < chars.length);
+
+				decoded[count++] = new String(chars).intern();
+				pos += chunkLength;
+				if (pos >= data.length()) {
+					break;
+				}
+				chunkLength = data.charAt(pos);
+				++pos;
+			}
+		}
+
+		strings = decoded;
+	}
+}
