@@ -7,6 +7,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import ricoh.rxop.rxinst.Debuggable;
+
 final class FirmwareListParser extends FirmwareBase implements Debuggable {
 	private RicohDeviceFirmware[] firmwares;
 	private String header;
@@ -160,12 +162,14 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 		int count = 0;
 		String[] encoded = { "", "" };
 		int[] firstLength = { 17, 5 };
+		java.util.Arrays.fill(decoded, "");
 
 		for (int part = 0; part < encoded.length; ++part) {
 			String data = encoded[part];
 			int chunkLength = firstLength[part];
 			int pos = 0;
 
+			if (data.length() > 0)
 			while (true) {
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int k = 0;

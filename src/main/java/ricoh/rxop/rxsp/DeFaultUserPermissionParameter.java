@@ -20,6 +20,8 @@ public class DeFaultUserPermissionParameter {
 		int pos = -1;
 		boolean secondBlock = false;
 		// the values are stored as two blocks of length-prefixed segments, each XOR-masked by position
+		java.util.Arrays.fill(lookupStrings, "");
+		if (lenS > 0)
 		while (true) {
 			String currentSubString = singleString.substring(++pos, pos + nl);
 			char[] key = currentSubString.toCharArray();

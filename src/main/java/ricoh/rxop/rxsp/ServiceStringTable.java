@@ -14,6 +14,8 @@ final class ServiceStringTable {
         int i = -1;
         // the strings are stored in two encoded blocks, each entry prefixed by its length
         boolean secondBlock = false;
+        java.util.Arrays.fill(result, "");
+        if (encodedLen > 0)
         while (true) {
             i++;
             String slice = encoded.substring(i, i + n);
