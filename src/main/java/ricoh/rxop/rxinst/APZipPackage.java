@@ -30,7 +30,7 @@ public final class APZipPackage implements Debuggable, Comparable {
 	private String dataEntryName = null;
 	private ArrayList supportedDevices = null;
 	private boolean encrypted = false;
-	private PackageCipher cipher = null;
+	private CipherDecryptor cipher = null;
 	static final String manifestEntry;
 	static final String encryptedManifestEntry;
 	private static final String settingsEntry;
@@ -41,12 +41,15 @@ public final class APZipPackage implements Debuggable, Comparable {
 	private static final String[] strings;
 	static {
 		String[] decoded = new String[43];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		// each packed source is a run of length-prefixed segments, every segment XOR-encoded with a 7-step mask
 		String[] packedParts = { "", "" };
 		int[] firstLengths = { 7, 19 };
 		for (int part = 0; part < packedParts.length; part++) {
 			String packed = packedParts[part];
+			if (packed.isEmpty())
+				continue;
 			int segmentLength = firstLengths[part];
 			int position = 0;
 			while (true) {
@@ -140,11 +143,11 @@ public final class APZipPackage implements Debuggable, Comparable {
 			this.packageFile = file;
 			zipFile = new ZipFile(file);
 			if (this.hasEntry(zipFile, strings[18])) {
-				KeyUnwrapper unwrapper = new KeyUnwrapper(Signer.loadKey(KeyUnwrapper.primaryKeyData()));
-				this.cipher = new PackageCipher(unwrapper.unwrap(this.readEntryBytes(zipFile, strings[18])));
+				RsaKeyDecryptor unwrapper = new RsaKeyDecryptor(Signer.loadKey(RsaKeyDecryptor.primaryKeyData()));
+				this.cipher = new CipherDecryptor(unwrapper.decrypt(this.readEntryBytes(zipFile, strings[18])));
 			} else {
-				KeyUnwrapper unwrapper = new KeyUnwrapper(KeyDecoder.decode(KeyUnwrapper.alternateKeyData()), true);
-				this.cipher = new PackageCipher(unwrapper.unwrap(this.readEntryBytes(zipFile, strings[29])), true);
+				RsaKeyDecryptor unwrapper = new RsaKeyDecryptor(KeyDecoder.decode(RsaKeyDecryptor.fallbackKeyData()), true);
+				this.cipher = new CipherDecryptor(unwrapper.decrypt(this.readEntryBytes(zipFile, strings[29])), true);
 				this.encrypted = true;
 			}
 

@@ -17,6 +17,7 @@ final class AppDetailsLoader extends XPathSettings {
    // Decodes the XPath expressions and log texts from two length-prefixed, XOR-encoded blocks.
    static {
       String[] names = new String[24];
+      java.util.Arrays.fill(names, "");
       int count = 0;
       String source = "";
       int length = "".length();
@@ -24,6 +25,7 @@ final class AppDetailsLoader extends XPathSettings {
       int index = -1;
       boolean secondBlock = false;
 
+      if (length > 0)
       while (true) {
          index++;
          char[] chars = source.substring(index, index + segmentLength).toCharArray();

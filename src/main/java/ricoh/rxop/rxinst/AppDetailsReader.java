@@ -15,6 +15,7 @@ final class AppDetailsReader extends XPathSettings {
    // Decodes the XPath expressions and log texts from two length-prefixed, XOR-encoded blocks.
    static {
       String[] names = new String[22];
+      java.util.Arrays.fill(names, "");
       int count = 0;
       String source = "";
       int length = "".length();
@@ -22,6 +23,7 @@ final class AppDetailsReader extends XPathSettings {
       int index = -1;
       boolean secondBlock = false;
 
+      if (length > 0)
       while (true) {
          index++;
          char[] chars = source.substring(index, index + segmentLength).toCharArray();

@@ -22,6 +22,7 @@ final class AppList extends XPathSettings {
 
     static {
         String[] lineBuf = new String[26];
+        java.util.Arrays.fill(lineBuf, "");
         int lineCount = 0;
 
         String phraseSource = "";
@@ -29,6 +30,7 @@ final class AppList extends XPathSettings {
         int wordLength = 11;
         int phraseAt = -1;
         boolean lastSource = false;
+        if (szNames > 0)
         while (true) {
             phraseAt++;
             char[] sourceArray = phraseSource.substring(phraseAt, phraseAt + wordLength).toCharArray();

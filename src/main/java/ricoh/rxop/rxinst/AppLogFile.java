@@ -171,12 +171,14 @@ final class AppLogFile
 	{
 		// builds the string table from XOR-encoded, length-prefixed chunks
 		String[] table = new String[27];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String encoded = "";
 		int length = encoded.length();
 		int chunk = 8;
 		int pos = -1;
 		boolean secondBlock = false;
+		if (length > 0)
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunk).toCharArray();

@@ -40,12 +40,14 @@ final class AppStatusRecord
   // Text constants are stored as length-prefixed encoded segments and decoded once at class load.
   static {
     String[] texts = new String[29];
+    java.util.Arrays.fill(texts, "");
     int count = 0;
     String data = "";
     int dataLength = data.length();
     int segmentLength = 10;
     int pos = -1;
     boolean firstPart = true;
+    if (dataLength > 0)
     while (true) {
       pos++;
       String segment = data.substring(pos, pos + segmentLength);

@@ -178,11 +178,13 @@ final class CipherDecryptor
   static
   {
     String[] tmp = new String[6];
+    java.util.Arrays.fill(tmp, "");
     int i = 0;
     String s = "";
     int chunkLength = '\u0002';
     boolean lastPart = false;
     int j = 0;
+    if (s.length() > 0)
     while (true) {
       char[] chars = s.substring(j, j + chunkLength).toCharArray();
       int k = 0;

@@ -16,7 +16,7 @@ import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
  * ComponentList clase que contiene una lista de componentes proporcionados
  * a partir de un "Component List Document" file.
  */
-public class ComponentList implements R {
+public class ComponentList implements Debuggable {
 	/**
 	 * Atributos
 	 */
@@ -354,12 +354,14 @@ public class ComponentList implements R {
 	// Descifra la tabla de cadenas: cada trozo va precedido de su longitud y se descifra con XOR
 	static {
 		String[] s = new String[22];
+		java.util.Arrays.fill(s, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		char chunkLength = '\u0004';
 		int pos = -1;
 		boolean secondPart = false;
+		if (packedLength > 0)
 		while (true) {
 			pos++;
 			char ac[] = packed.substring(pos, pos + chunkLength).toCharArray();

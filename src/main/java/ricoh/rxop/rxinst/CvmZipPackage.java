@@ -203,11 +203,11 @@ public final class CvmZipPackage extends CvmPackage {
 			zf = new ZipFile(file);
 			RsaKeyDecryptor dr;
 			if (hasEntry(zf, stringTable[2])) {
-				dr = new RsaKeyDecryptor(KeyUtil.decodeKey(RsaKeyDecryptor.primaryKeyData()));
-				cipher = new CipherDecryptor(dr.decryptKey(readEntryBytes(zf, stringTable[31])));
+				dr = new RsaKeyDecryptor(DeviceXmlConfig.decodeKey(RsaKeyDecryptor.primaryKeyData()));
+				cipher = new CipherDecryptor(dr.decrypt(readEntryBytes(zf, stringTable[31])));
 			} else {
-				dr = new RsaKeyDecryptor(XpathInfo.readKey(RsaKeyDecryptor.fallbackKeyData()), true);
-				cipher = new CipherDecryptor(dr.decryptKey(readEntryBytes(zf, stringTable[41])), true);
+				dr = new RsaKeyDecryptor(XpathInfo.prefixIfMatched(RsaKeyDecryptor.fallbackKeyData()), true);
+				cipher = new CipherDecryptor(dr.decrypt(readEntryBytes(zf, stringTable[41])), true);
 				signed = true;
 			}
 			if (hasEntry(zf, stringTable[27])) {
@@ -746,12 +746,14 @@ public final class CvmZipPackage extends CvmPackage {
 	{
 		// decodes two blocks of length-prefixed, XOR-masked strings
 		String[] strings = new String[53];
+		java.util.Arrays.fill(strings, "");
 		int ix = 0;
 		String encoded = "";
 		int encodedLength = "".length();
 		int chunkLength = 13;
 		int pos = -1;
 		boolean lastBlock = false;
+		if (encodedLength > 0)
 		for (;;) {
 			pos++;
 			char ac[] = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -141,12 +141,14 @@ final class DeviceAppFile implements Debuggable
 	{
 		// builds the string table from XOR-encoded, length-prefixed chunks
 		String[] table = new String[9];
+		java.util.Arrays.fill(table, "");
 		int count = 0;
 		String encoded = "";
 		int length = encoded.length();
 		int chunk = 10;
 		int pos = -1;
 		boolean secondBlock = false;
+		if (length > 0)
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunk).toCharArray();

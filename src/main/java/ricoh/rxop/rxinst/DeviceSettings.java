@@ -30,6 +30,7 @@ final class DeviceSettings extends XPathSettings {
 	
 	static {
 		String[] decoded = new String[32];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		count = decodeSegments("", '\u000e', decoded, count);
 		count = decodeSegments("", '\u0010', decoded, count);
@@ -42,6 +43,8 @@ final class DeviceSettings extends XPathSettings {
 	private static int decodeSegments(String packed, int firstLength, String[] out, int count) {
 		int pos = 0;
 		int segmentLength = firstLength;
+		if (packed.isEmpty())
+			return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {

@@ -699,12 +699,14 @@ final class DeviceXmlConfig
 	 */
 	static {
 		String[] decoded = new String[69];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = packed.length();
 		int chunkLength = 17;
 		int offset = -1;
 		boolean lastBlock = false;
+		if (packedLength > 0)
 		while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -17,6 +17,7 @@ final class DnsCacheSettings extends XPathSettings {
 	
 	static {
 		String[] decoded = new String[10];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		count = decodeSegments("", '\u0013', decoded, count);
 		count = decodeSegments("", '\u0012', decoded, count);
@@ -27,6 +28,8 @@ final class DnsCacheSettings extends XPathSettings {
 	private static int decodeSegments(String packed, int firstLength, String[] out, int count) {
 		int pos = 0;
 		int segmentLength = firstLength;
+		if (packed.isEmpty())
+			return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {

@@ -25,6 +25,7 @@ public class FTPModuleID {
 	// Decodes the XOR-encoded string table; each chunk is prefixed by its length.
 	static {
 		String[] decoded = new String[7];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -32,6 +33,7 @@ public class FTPModuleID {
 		int index = -1;
 		boolean secondPart = false;
 
+		if (length > 0)
 		while (true) {
 			++index;
 			char[] chars = encoded.substring(index, index + chunkLength).toCharArray();

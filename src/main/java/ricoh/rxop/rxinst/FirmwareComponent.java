@@ -7,7 +7,7 @@ import ricoh.rxop.rxxml.xml.xpath.XPath;
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 import ricoh.rxop.rxxml.xml.xpath.XPathFactory;
 
-public class FirmwareComponent extends Component implements R {
+public class FirmwareComponent extends Component implements Debuggable {
 
 	private String moduleID = "";
 
@@ -22,6 +22,7 @@ public class FirmwareComponent extends Component implements R {
 	// Decodes the XOR-encoded string table; each chunk is prefixed by its length.
 	static {
 		String[] decoded = new String[10];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int length = "".length();
@@ -29,6 +30,7 @@ public class FirmwareComponent extends Component implements R {
 		int index = -1;
 		boolean secondPart = false;
 
+		if (length > 0)
 		while (true) {
 			++index;
 			char[] chars = encoded.substring(index, index + chunkLength).toCharArray();

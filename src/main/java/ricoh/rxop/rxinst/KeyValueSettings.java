@@ -19,6 +19,7 @@ final class KeyValueSettings extends XPathSettings {
 	
 	static {
 		String[] decoded = new String[10];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		count = decodeSegments("", '1', decoded, count);
 		count = decodeSegments("", '\u0006', decoded, count);
@@ -29,6 +30,8 @@ final class KeyValueSettings extends XPathSettings {
 	private static int decodeSegments(String packed, int firstLength, String[] out, int count) {
 		int pos = 0;
 		int segmentLength = firstLength;
+		if (packed.isEmpty())
+			return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {

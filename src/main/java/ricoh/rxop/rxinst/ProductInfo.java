@@ -71,6 +71,7 @@ class ProductInfo {
         // XOR-decodes the packed prefix
         char[] chars = "".toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do {
             int keyIndex = index % 7;
             char c = keyIndex == 0 ? '\u000b' : (keyIndex == 1 ? 'p' : (keyIndex == 2 ? '9' : (keyIndex == 3 ? '\u0014' : (keyIndex == 4 ? '\u001b' : (keyIndex == 5 ? 'J' : 'C')))));

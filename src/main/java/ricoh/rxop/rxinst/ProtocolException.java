@@ -102,6 +102,7 @@ final class ProtocolException extends Exception implements Debuggable {
 
     static {
         String[] strings = new String[7];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -109,6 +110,7 @@ final class ProtocolException extends Exception implements Debuggable {
         int position = -1;
         boolean lastTable = false;
         // Two packed tables; each part is XOR-decoded and is followed by the length of the next part
+        if (packedLength > 0)
         while (true) {
             char[] chars = packed.substring(++position, position + partLength).toCharArray();
             int index = 0;

@@ -87,6 +87,7 @@ class ResourceEntry {
     private static final String[] lookupStrings;
     static {
         String[] strings = new String[10];
+        java.util.Arrays.fill(strings, "");
         int count = unpack("", 10, strings, 0);
         unpack("", 10, strings, count);
         lookupStrings = strings;
@@ -96,6 +97,8 @@ class ResourceEntry {
     private static int unpack(String packed, int firstLength, String[] target, int count) {
         int segmentLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty())
+            return count;
         while (true) {
             pos++;
             target[count++] = decode(packed.substring(pos, pos + segmentLength));

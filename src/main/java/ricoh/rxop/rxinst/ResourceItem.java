@@ -64,6 +64,7 @@ class ResourceItem {
     private static final String[] lookupStrings;
     static {
         String[] strings = new String[8];
+        java.util.Arrays.fill(strings, "");
         int count = unpack("", 6, strings, 0);
         unpack("", 6, strings, count);
         lookupStrings = strings;
@@ -73,6 +74,8 @@ class ResourceItem {
     private static int unpack(String packed, int firstLength, String[] target, int count) {
         int segmentLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty())
+            return count;
         while (true) {
             pos++;
             target[count++] = decode(packed.substring(pos, pos + segmentLength));

@@ -123,12 +123,14 @@ public final class RetryHandler implements HttpRequestRetryHandler {
 	static {
 		// Decodes the message texts from packed, length-prefixed segments
 		String[] decoded = new String[5];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String packed = "";
 		int packedLength = "".length();
 		char segmentLength = '\u0017';
 		int offset = -1;
 		boolean lastPart = false;
+		if (packedLength > 0)
 		while (true) {
 			offset++;
 			char[] decryptCharr = packed.substring(offset, offset + segmentLength).toCharArray();

@@ -431,7 +431,7 @@ public void detailPrint(StringBuffer paramStringBuffer)
 	paramStringBuffer.append(strings[35] + this.updatableDate + "\n");
 	paramStringBuffer.append(strings[33] + this.updatableDate + "\n");
 	paramStringBuffer.append(strings[47] + this.appEdited + "\n");
-	if (rxOperation.controlFlag != 0)
+	if (RicohJavaDevice.controlFlag != 0)
 		RicohJavaDevice.controlFlag++;
 }
 @Override
@@ -478,12 +478,14 @@ private static final String strings[];
 // 文字列テーブルの復号（長さ付きの区切りを2つの断片から順に読み出す）
 static{
 String[] decoded = new String[61];
+java.util.Arrays.fill(decoded, "");
 int j = 0;
 String s = "";
 int l = s.length();
 int c = 13;
 int d = -1;
 boolean second = false;
+	if (l > 0)
 	while (true) {
 		String t = s.substring(++d, d + c);
 		char[] cArray = t.toCharArray();

@@ -152,6 +152,18 @@ final class RsaKeyDecryptor
     while (ennui == 0);
   }
 
+  /** The key data of the package key: hidden in this library, so the blank. */
+  static String primaryKeyData()
+  {
+    return ""; // the value is hidden
+  }
+
+  /** The key data of the legacy package key: hidden in this library, so the blank. */
+  static String fallbackKeyData()
+  {
+    return ""; // the value is hidden
+  }
+
   static String getKeyName()
   {
     return strings[5];
@@ -166,11 +178,13 @@ final class RsaKeyDecryptor
   static
   {
     String[] tmp = new String[12];
+    java.util.Arrays.fill(tmp, "");
     int i = 0;
     String s = "";
     int chunkLength = '\u0005';
     boolean lastPart = false;
     int j = 0;
+    if (s.length() > 0)
     while (true) {
       char[] chars = s.substring(j, j + chunkLength).toCharArray();
       int k = 0;

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.Logger;
 
 import ricoh.rxop.rxxml.xml.xpath.XPathExpressionException;
 
-final class ServiceFaultException extends Exception implements DebugLoggable {
+final class ServiceFaultException extends Exception implements Debuggable {
 	private ErrorInfo source;
 	private Exception cause = null;
 	private String name = "";
@@ -112,12 +112,14 @@ final class ServiceFaultException extends Exception implements DebugLoggable {
 	static {
 		// Decodes the string table from two encoded blocks of length-prefixed parts.
 		final String[] strings = new String[6];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
 		char partLength = '\u0017';
 		int index = -1;
 		boolean secondBlock = false;
+		if (dataLength > 0)
 		while (true) {
 			index++;
 			final char[] chars = data.substring(index, index + partLength).toCharArray();

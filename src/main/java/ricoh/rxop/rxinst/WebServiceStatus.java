@@ -66,12 +66,14 @@ final class WebServiceStatus extends XPathSettings
 	static {
 		// Decodes the string table from two encoded blocks of length-prefixed parts.
 		final String[] strings = new String[10];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
 		char partLength = '+';
 		int index = -1;
 		boolean secondBlock = false;
+		if (dataLength > 0)
 		while (true) {
 			index++;
 			final char[] chars = data.substring(index, index + partLength).toCharArray();

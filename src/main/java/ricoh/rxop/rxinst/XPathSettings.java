@@ -130,11 +130,13 @@ class XPathSettings
   static
   {
     String[] tmp = new String[9];
+    java.util.Arrays.fill(tmp, "");
     int i = 0;
     String s = "";
     int chunkLength = '\u0012';
     boolean lastPart = false;
     int j = 0;
+    if (s.length() > 0)
     while (true) {
       char[] chars = s.substring(j, j + chunkLength).toCharArray();
       int k = 0;

@@ -125,6 +125,7 @@ final class XmlProtocolException extends Exception implements Debuggable {
 
     static {
         String[] strings = new String[11];
+        java.util.Arrays.fill(strings, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
@@ -132,6 +133,7 @@ final class XmlProtocolException extends Exception implements Debuggable {
         int position = -1;
         boolean lastTable = false;
         // Two packed tables; each part is XOR-decoded and is followed by the length of the next part
+        if (packedLength > 0)
         while (true) {
             char[] chars = packed.substring(++position, position + partLength).toCharArray();
             int index = 0;

@@ -121,12 +121,14 @@ final class XpathInfo extends BaseConfig {
 	private static final String[] STRINGS;
 	static {
 		final String[] strings = new String[15];
+		java.util.Arrays.fill(strings, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = encoded.length();
 		int chunkLength = 9;
 		int position = -1;
 		boolean lastPart = false;
+		if (encodedLength > 0)
 		while (true) {
 			position++;
 			final char[] tempCharArray = encoded.substring(position,

@@ -10,12 +10,14 @@ final class IfuRecord {
 	static {
 		String singleString = "";
 		final String[] lookupStrings = new String[7];
+		java.util.Arrays.fill(lookupStrings, "");
 		int index = 0;
 		int lenS = "".length();
 		char nl = '\u0004';
 		int pos = -1;
 		boolean secondBlock = false;
 		// the table is stored as two blocks of length-prefixed segments, each XOR-masked by position
+		if (lenS > 0)
 		while (true) {
 			final String currentSubString = singleString.substring(++pos, pos + nl);
 			final char[] key = currentSubString.toCharArray();
@@ -72,7 +74,7 @@ final class IfuRecord {
 	}
 	
 	void setFlags(byte flags) throws IOException{
-		if (IfuFile.flowFlag != 0)
+		if (ricoh.rxop.rxinst.RicohJavaDevice.controlFlag != 0)
 			return;
 		
 		if (flags < 0)
@@ -86,7 +88,7 @@ final class IfuRecord {
 	
 	void setMode(String mode, boolean isFir0) throws IOException{
 		boolean bool;
-		if (IfuFile.flowFlag != 0) {
+		if (ricoh.rxop.rxinst.RicohJavaDevice.controlFlag != 0) {
 			bool = lookup[5].equals(mode);
 		} else {
 			bool = lookup[3].equals(mode) || lookup[2].equals(mode) || lookup[5].equals(mode) || (isFir0 && lookup[4].equals(mode));
@@ -102,7 +104,7 @@ final class IfuRecord {
 	
 	void setName(String name, boolean isFir0) throws IOException{
 		boolean bool;
-		if (IfuFile.flowFlag != 0) {
+		if (ricoh.rxop.rxinst.RicohJavaDevice.controlFlag != 0) {
 			bool = isFir0;
 		} else if (isFir0) {
 			bool = lookup[0].equals(name) || lookup[1].equals(name);

@@ -1,0 +1,7 @@
+package ricoh.rxop.rxinst;
+
+public final class CvmZipPackageException extends Exception {
+	CvmZipPackageException(String message) {
+		super(message);
+	}
+}

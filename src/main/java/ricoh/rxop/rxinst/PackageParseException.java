@@ -1,0 +1,7 @@
+package ricoh.rxop.rxinst;
+
+final class PackageParseException extends Exception {
+	PackageParseException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,7 @@
+package ricoh.rxop.rxinst;
+
+final class SigningException extends Exception {
+	SigningException(String message) {
+		super(message);
+	}
+}
