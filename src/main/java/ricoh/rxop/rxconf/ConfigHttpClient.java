@@ -54,6 +54,7 @@ class ConfigHttpClient {
 
 	static {
 		String[] strings = new String[68];
+		java.util.Arrays.fill(strings, "");
 		int count = unpack("", 10, strings, 0);
 		unpack("", 11, strings, count);
 		STRINGS = strings;
@@ -64,6 +65,7 @@ class ConfigHttpClient {
 	private static int unpack(String packed, int firstLength, String[] target, int count) {
 		int index = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return count;
 		while (true) {
 			char[] chars = packed.substring(index, index + length).toCharArray();
 			int position = 0;
@@ -100,7 +102,7 @@ class ConfigHttpClient {
 		}
 	}
 	
-	private ConfigHttpClient(Configurator configurator_) throws IOException {
+	ConfigHttpClient(Configurator configurator_) throws IOException {
 		this.configurator = configurator_;
 		if(configurator.isLocal())
 			try { register(); } catch(HttpException ex) { throw new IOException(ex.getMessage()); }
@@ -115,6 +117,15 @@ class ConfigHttpClient {
 	}
 
 	final Configurator configurator;
+
+	static Hashtable fetchProperties(ConfigHttpClient client, String key) throws IOException { return client.fetchProperties(key); }
+	static Hashtable fetchDefaultProperties(ConfigHttpClient client) throws IOException { return client.fetchDefaultProperties(); }
+	static void uploadProperties(ConfigHttpClient client, String key, Properties props) throws IOException { client.uploadProperties(key, props); }
+	static void uploadDefaultProperties(ConfigHttpClient client, Properties props) throws IOException { client.uploadDefaultProperties(props); }
+	static void uploadPropertiesForced(ConfigHttpClient client, String key, Properties props) throws IOException { client.uploadPropertiesForced(key, props); }
+	static void downloadTo(ConfigHttpClient client, String name, String type, FileOutputStream out) throws IOException { client.downloadTo(name, type, out); }
+	static void uploadFile(ConfigHttpClient client, String name, String type, File source) throws IOException { client.uploadFile(name, type, source); }
+	static void cleanup(ConfigHttpClient client) throws HttpException, IOException { client.cleanup(); }
 
 	private String baseUrl() {
 		if(!configurator.ssl) return STRINGS[34]+configurator.getHost()+STRINGS[12];

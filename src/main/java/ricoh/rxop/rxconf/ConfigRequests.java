@@ -39,7 +39,7 @@ class ConfigRequests
     {
       String str1 = buildBaseUrl() + strings2[24];
       AESUtils localAESUtils = new AESUtils();
-      String str2 = paramString2 + "" + localAESUtils.encrypt(configurator.label, paramString3);
+      String str2 = paramString2 + "" + localAESUtils.encrypt(configurator.connectionMode, paramString3);
       Header localHeader = new BasicHeader(strings2[19], str2);
       String str3 = strings2[8] + paramString1 + "" + strings2[0] + paramBoolean.toString().toLowerCase();
       executePost(str1, new Header[] { localHeader }, str3, strings2[27], null);
@@ -73,7 +73,7 @@ class ConfigRequests
     {
       String str1 = buildBaseUrl() + strings2[13];
       AESUtils localAESUtils = new AESUtils();
-      String str2 = paramString1 + "" + localAESUtils.encrypt(configurator.label, paramString2);
+      String str2 = paramString1 + "" + localAESUtils.encrypt(configurator.connectionMode, paramString2);
       Header localHeader = new BasicHeader(strings2[14], str2);
       executePost(str1, new Header[] { localHeader }, buildHomeKeyQuery(paramFunctionHomeKeySetting), strings2[11], null);
     }
@@ -136,7 +136,7 @@ class ConfigRequests
   {
     String str1 = buildBaseUrl() + strings2[5];
     AESUtils localAESUtils = new AESUtils();
-    String str2 = paramString2 + "" + localAESUtils.encrypt(configurator.label, paramString3);
+    String str2 = paramString2 + "" + localAESUtils.encrypt(configurator.connectionMode, paramString3);
     BasicHeader localBasicHeader = new BasicHeader(strings2[3], str2);
     String str3;
     if (paramBoolean == null) {
@@ -256,12 +256,14 @@ class ConfigRequests
   static
   {
     String[] arrayOfString = new String[28];
+    java.util.Arrays.fill(arrayOfString, "");
     int i = 0;
     String str1 = "";
     int j = str1.length();
     int n = 21;
     int m = -1;
     boolean secondPart = false;
+    if (j > 0)
     for (;;)
     {
       m++;

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.net.ssl.SSLContext;
 
+import org.apache.commons.validator.routines.InetAddressValidator;
 import org.apache.http.HttpException;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
@@ -126,7 +127,7 @@ public class Configurator extends Observable
      * True once file logging has been set up for this instance.
      */
     private boolean logging = false;
-    private List observers = new ArrayList();
+    List observers = new ArrayList();
     /**
      * Identifier that differs between local and remote instances.
      */
@@ -403,8 +404,8 @@ public class Configurator extends Observable
                 this );
         this.configHelper = new ConfigHttpClient( this );
         this.adminSettings = new DeviceConnection( this );
-        this.browserSettings = new PropertiesRequests( this );
-        this.cardReaderHelper = new ConfigRequests( this );
+        this.browserSettings = new PropertiesRequests( this, null );
+        this.cardReaderHelper = new ConfigRequests( this, null );
     }
 
     /**
@@ -1665,11 +1666,13 @@ public class Configurator extends Observable
     static
     {
         String[] unscrambled = new String[84];
+        java.util.Arrays.fill( unscrambled, "" );
         int index = 0;
         String encrypted = "";
         int max = "".length();
         char cypher = (char) 103;
         int base = -1;
+        if ( max > 0 )
         l1:
         while ( true )
         {
@@ -1776,6 +1779,6 @@ public class Configurator extends Observable
         {
             strings[55], strings[29]
         };
-        workPath = System.getProperty( strings[26] );
+        workPath = System.getProperties().getProperty( strings[26], "" );
     }
 }

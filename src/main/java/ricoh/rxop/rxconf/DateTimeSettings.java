@@ -54,7 +54,7 @@ public final class DateTimeSettings {
     public void refresh(CookieStore cookieStore)
             throws IOException {
         if (cookieStore == null) {
-            this.cookieStore = this.client.obtainCookieStore();
+            this.cookieStore = this.client.createCookieStore();
             cookieStore = this.cookieStore;
         }
 
@@ -193,12 +193,14 @@ public final class DateTimeSettings {
     static {
 
         String[] table = new String[56];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String encoded = "";
         int encodedLength = encoded.length();
         char chunkLength = 'T';
         int pos = -1;
         boolean lastPart = false;
+        if (encodedLength > 0)
         while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

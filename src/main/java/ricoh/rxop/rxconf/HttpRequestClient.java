@@ -45,12 +45,14 @@ class HttpRequestClient {
 	// 埋め込み文字列を復号する（長さ付きの区切りごとにXOR）
 	static {
 		final String[] decoded = new String[26];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = "".length();
 		char chunkLength = '\u0004';
 		int offset = -1;
 		boolean secondPart = false;
+		if(encodedLength > 0)
 		while(true) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
@@ -92,6 +94,13 @@ class HttpRequestClient {
 	 */
 	private HttpRequestClient(final Configurator configurator) {
 		this.configurator = configurator;
+	}
+
+	/**
+	 * サブクラス用のコンストラクタ（markerは使用されない）。<br/>
+	 */
+	HttpRequestClient(final Configurator configurator, final AccessMarker marker) {
+		this(configurator);
 	}
 
 	/**

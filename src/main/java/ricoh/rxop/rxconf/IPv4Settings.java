@@ -19,12 +19,14 @@ public final class IPv4Settings
     static {
         // The string table is stored as XOR-scrambled, length-prefixed chunks in two parts.
         String[] table = new String[136];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
         char chunkLength = '\u0010';
         int pos = -1;
         boolean lastPart = false;
+        if (packedLength > 0)
         while (true) {
             pos++;
             table[count++] = decode(packed.substring(pos, pos + chunkLength));
@@ -132,7 +134,7 @@ public final class IPv4Settings
         throws IOException
     {
         if (cookieStore == null) {
-            cookieStore = session.getCookieStore();
+            cookieStore = session.createCookieStore();
             this.cookieStore = cookieStore;
         }
 

@@ -62,11 +62,13 @@ extends HttpRequestClient
   // decodes the XOR-encoded string table, read as length-prefixed chunks
   static {
     String[] arrayOfString = new String[7];int i = 0;
+    java.util.Arrays.fill(arrayOfString, "");
     String str1 = "";
     int j = str1.length();
     int n = 45;
     int i1 = -1;
     boolean secondPart = false;
+    if (j > 0)
     for (;;)
     {
       i1++;String str2 = str1.substring(i1, i1 + n);

@@ -308,12 +308,14 @@ public class SnmpSettings {
     // Decodes the packed string table: each part is prefixed by its length and XOR-masked.
     static {
         String[] decoded = new String[147];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String packed = "";
         int packedLength = packed.length();
         char partLength = 'B';
         int position = -1;
         boolean secondPart = false;
+        if (packedLength > 0)
         while (true) {
             String part = packed.substring(++position, position + partLength);
             char[] chars = part.toCharArray();

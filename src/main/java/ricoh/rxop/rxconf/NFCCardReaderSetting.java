@@ -1,0 +1,9 @@
+package ricoh.rxop.rxconf;
+
+import java.util.LinkedHashMap;
+
+import com.google.gson.JsonElement;
+
+/** The setting of an NFC card reader, kept as the device sends it: its JSON values by name. */
+public class NFCCardReaderSetting extends LinkedHashMap<String, JsonElement> {
+}
