@@ -138,7 +138,7 @@ class ConfigHttpClient {
 		try {
 			configurator.logger.info(STRINGS[4]);
 			MultipartEntityBuilder entity = MultipartEntityBuilder.create();
-			entity.addPart(STRINGS[33], new StringBody(STRINGS[33], ContentType.TEXT_PLAIN));
+			entity.addPart(STRINGS[33], new StringBody(target, ContentType.TEXT_PLAIN));
 			if (configurator.session != null)
 				entity.addPart(STRINGS[3], new StringBody(configurator.session, ContentType.TEXT_PLAIN));
 			HttpEntity uploadObj = entity.build();

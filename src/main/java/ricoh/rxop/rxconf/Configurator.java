@@ -439,7 +439,7 @@ public class Configurator extends Observable
         {
             ConfigHttpClient.cleanup( configHelper );
         }
-        instances.remove( machine );
+        instances.remove( localHandle != null ? strings[15] : machine );
     }
 
     final String getHost()
