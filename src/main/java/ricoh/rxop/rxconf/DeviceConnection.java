@@ -81,7 +81,8 @@ final class DeviceConnection {
 	/* Posts one CAC flag to the device. The page's path and the flags' field names are hidden, so the
 	 * request goes to the host as given and the names are blank like the tables. */
 	private static void setCac(DeviceConnection c, String flag, boolean on) throws IOException {
-		c.request(c.secure, c.host, begin(c), flag + "=" + on);
+		CookieStore cookies = begin(c);
+		c.request(c.secure, c.host, cookies, flag + "=" + on);
 	}
 
 	static void enableCacAuthentication(DeviceConnection c) throws IOException { setCac(c, "", true); }

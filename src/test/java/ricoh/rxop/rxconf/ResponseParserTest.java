@@ -23,6 +23,7 @@ class ResponseParserTest {
 		assertTrue(p.exists("name=a", "checked", ">"));
 		assertFalse(p.exists("name=b", "checked", ">"));
 		assertFalse(p.exists("name=c", "checked", ">"));
+		assertFalse(p.exists("name=b", "name=a", ">"));
 		assertTrue(p.getIndex("name=a") < p.getIndex("name=b"));
 		assertTrue(p.skip("name=b"));
 		assertEquals(-1, p.getIndex("name=a"));
