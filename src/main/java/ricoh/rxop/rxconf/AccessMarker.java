@@ -2,6 +2,7 @@ package ricoh.rxop.rxconf;
 
 import java.lang.reflect.Field;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.FieldNamingStrategy;
 
 /**
@@ -13,8 +14,8 @@ final class AccessMarker implements FieldNamingStrategy {
 	AccessMarker(Configurator configurator) {
 	}
 
-	/* The device's names for the fields are hidden, so the name is blank like the tables. */
+	/* The home-screen icon's names are written with underscores (its id is "shortcut_id"), not dashes. */
 	public String translateName(Field f) {
-		return "";
+		return FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES.translateName(f);
 	}
 }
