@@ -1,0 +1,99 @@
+package ricoh.rxop.rxinst;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import sun.misc.Unsafe;
+
+class PackageTest {
+	@TempDir
+	File dir;
+
+	/** A zip in dir/sub with one entry of the given name. */
+	private void zip(String name, String entry) throws IOException {
+		File f = new File(new File(dir, "sub"), name);
+		f.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+			out.putNextEntry(new ZipEntry(entry));
+			out.write(1);
+		}
+	}
+
+	@Test
+	void cvmLoadScansTheTreeAndStopsAtTheHiddenKey() throws Exception {
+		zip("a.zip", "app.properties");
+		// the entry names a package must hold are hidden blanks: no named entry matches
+		assertEquals(0, CvmZipPackage.Load(dir.getPath()).length);
+		zip("b.zip", "");
+		// an entry under the blank name passes; the blank RSA exponent stops the key unwrapping
+		assertThrows(NumberFormatException.class, () -> CvmZipPackage.Load(dir));
+	}
+
+	@Test
+	void apLoadScansTheTreeAndStopsAtTheHiddenKey() throws Exception {
+		zip("a.zip", "manifest");
+		assertEquals(0, APZipPackage.Load(dir.getPath()).length);
+		zip("b.zip", "");
+		assertThrows(NumberFormatException.class, () -> APZipPackage.Load(dir));
+	}
+
+	@Test
+	void aFileThatIsNoZipIsRefused() throws Exception {
+		File f = new File(dir, "notes.txt");
+		Files.writeString(f.toPath(), "no zip");
+		// the package suffix is a hidden blank, so every file is opened as a zip
+		assertThrows(CvmZipPackageException.class, () -> CvmZipPackage.Load(f));
+		assertThrows(APZipPackageException.class, () -> APZipPackage.Load(f));
+	}
+
+	@Test
+	void mainEndsQuietlyWhenThePackageCannotBeOpened() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			CvmZipPackage.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(0, printed.size());
+	}
+
+	@Test
+	void cacheHitsMissesAndDropsReleasedEntries() throws Exception {
+		// a package got without its constructor, which stops at the hidden key
+		Field f = Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		CvmZipPackage p = (CvmZipPackage) ((Unsafe) f.get(null)).allocateInstance(CvmZipPackage.class);
+		DeviceAppFile[] files = { new DeviceAppFile(new File("a.jar")) };
+		CvmCache cache = CvmCache.getInstance();
+		CvmZipPackage.enableCaching(true);
+		assertTrue(CvmZipPackage.isCaching());
+		assertNull(cache.lookup(p, "data", "en"));
+		cache.put(p, "data", "en", files);
+		assertSame(files, cache.lookup(p, "data", "en"));
+		assertNull(cache.lookup(p, "data", "de"));
+		assertNull(cache.lookup(p, "other", "en"));
+		cache.register(files);
+		CvmZipPackage.enableCaching(false);
+		assertFalse(CvmZipPackage.isCaching());
+		// still held by the one who unpacked it
+		assertSame(files, cache.lookup(p, "data", "en"));
+		cache.register(files);
+		cache.register(files);
+		CvmZipPackage.enableCaching(false);
+		assertNull(cache.lookup(p, "data", "en"));
+	}
+}
