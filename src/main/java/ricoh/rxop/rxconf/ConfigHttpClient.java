@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
 import jp.co.ricoh.dsdk.osgi.service.comManager.ComManager;
@@ -31,7 +32,6 @@ import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -224,13 +224,13 @@ class ConfigHttpClient {
 		} catch(HttpException ex) {
 			throw new IOException(ex.getMessage());
 		} finally {
+			tmp.delete();
 			if(upload != null) {
 				upload.getPost().releaseConnection();
 				upload.getClient().close();
 			}
 		}
 		configurator.logger.info(logmsg+STRINGS[14]);
-		tmp.delete();
 		configurator.logger.info(logmsg+STRINGS[49]);
 	}
 	
@@ -366,7 +366,7 @@ class ConfigHttpClient {
 		}
 		SSLConnectionSocketFactory sslsf = null;
 		if(configurator.ssl) {
-			NoopHostnameVerifier hostnameVerifier = new NoopHostnameVerifier();
+			HostnameVerifier hostnameVerifier = SSLConnectionSocketFactory.getDefaultHostnameVerifier();
 			if(Configurator.sslContext != null) {
 				sslsf = new SSLConnectionSocketFactory(Configurator.sslContext, hostnameVerifier);
 			} else {

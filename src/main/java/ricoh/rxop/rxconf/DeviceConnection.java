@@ -10,7 +10,6 @@ import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
@@ -52,7 +51,7 @@ final class DeviceConnection {
 	String request(boolean secure, String url, CookieStore cookies, String form) throws IOException {
 		HttpClientBuilder builder = HttpClients.custom().setDefaultCookieStore(cookies);
 		if(secure && Configurator.sslContext != null)
-			builder.setSSLSocketFactory(new SSLConnectionSocketFactory(Configurator.sslContext, NoopHostnameVerifier.INSTANCE));
+			builder.setSSLSocketFactory(new SSLConnectionSocketFactory(Configurator.sslContext));
 		HttpRequestBase method = form == null ? new HttpGet(url) : new HttpPost(url);
 		if(form != null) ((HttpPost) method).setEntity(new StringEntity(form, ContentType.APPLICATION_FORM_URLENCODED));
 		if(configurator.user != null)

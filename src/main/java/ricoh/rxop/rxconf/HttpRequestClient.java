@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
 import java.util.Properties;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.Header;
@@ -23,7 +24,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.client.utils.URIBuilder;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
@@ -168,7 +168,7 @@ class HttpRequestClient {
 		try {
 			final HttpClientBuilder builder = HttpClients.custom();
 			if (this.configurator.ssl) {
-				final NoopHostnameVerifier hostnameVerifier = new NoopHostnameVerifier();
+				final HostnameVerifier hostnameVerifier = SSLConnectionSocketFactory.getDefaultHostnameVerifier();
 				SSLConnectionSocketFactory sslSocketFactory = null;
 				if(Configurator.sslContext!=null) sslSocketFactory = new SSLConnectionSocketFactory(Configurator.sslContext, hostnameVerifier);
 				else
@@ -304,7 +304,7 @@ class HttpRequestClient {
 		try {
 			final HttpClientBuilder builder = HttpClients.custom();
 			if (this.configurator.ssl) {
-				final NoopHostnameVerifier hostnameVerifier = new NoopHostnameVerifier();
+				final HostnameVerifier hostnameVerifier = SSLConnectionSocketFactory.getDefaultHostnameVerifier();
 				SSLConnectionSocketFactory sslSocketFactory = null;
 				if(Configurator.sslContext!=null) sslSocketFactory = new SSLConnectionSocketFactory(Configurator.sslContext, hostnameVerifier);
 				else
@@ -325,7 +325,7 @@ class HttpRequestClient {
 			if(headers!=null && headers.length>0)
 				for(i=0; i<headers.length; i++) method.addHeader(headers[i]);
 			if(body!=null) {
-				final StringEntity entity = new StringEntity(body, ContentType.create(leadContentType));
+				final StringEntity entity = new StringEntity(body, ContentType.create(leadContentType, charset));
 				method.setEntity(entity);
 			}
 			// 事前認証を設定する; いわゆるP-BASIC

@@ -279,7 +279,7 @@ public class SnmpSettings {
         }
         this.connection.request(this.connection.newInterface, this.connection.newInterface ? new StringBuffer().append(writeUrlParts[0]).append(this.connection.host).append(writeUrlParts[1]).toString() : new StringBuffer().append(plainWriteUrlParts[0]).append(this.connection.host).append(plainWriteUrlParts[1]).toString(), cookieStore, poststr);
         this.settings = values;
-        this.communities = nc;
+        this.communities = nc != null ? nc : new Hashtable[0];
     }
 
     public void print() {

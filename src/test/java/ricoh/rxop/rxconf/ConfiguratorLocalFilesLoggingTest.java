@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Properties;
 
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.logging.log4j.Level;
 import org.junit.jupiter.api.AfterEach;
@@ -16,6 +22,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import devicestub.DeviceHttpServer;
 import ricoh.rxop.rxcommon.LoggerDate;
@@ -75,6 +84,43 @@ class ConfiguratorLocalFilesLoggingTest {
 		assertThrows(IllegalStateException.class, c::getWebBrowserNxSettingsSpecifications);
 		assertThrows(IllegalStateException.class, Configurator.create(device.address(), "u", "p")::getWebBrowserNxSettingsSpecifications);
 		assertEquals(2, device.requests().size());
+	}
+
+	/** With an SSL context of the caller's, the device's certificate must still name the host asked for. */
+	@Test
+	void sslChecksTheDeviceHostName() throws Exception {
+		File store = new File(work, "device.p12");
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+				"-storepass", "secret", "-alias", "device", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost")
+				.start().waitFor();
+		KeyStore keys = KeyStore.getInstance(store, "secret".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
+		kmf.init(keys, "secret".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
+		tmf.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(context));
+		https.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 4);
+			exchange.getResponseBody().write("a=1\n".getBytes());
+			exchange.close();
+		});
+		https.start();
+		try {
+			Configurator.setSSLContext(context);
+			Configurator.setUseSSL(true);
+			int port = https.getAddress().getPort();
+			Configurator named = Configurator.create("https://localhost:" + port, "u", "p");
+			assertEquals("a=1\n", named.getWebBrowserNxSettingsSpecifications());
+			named.getStatusSettings();
+			Configurator other = Configurator.create("https://127.0.0.1:" + port, "u", "p");
+			assertThrows(SSLPeerUnverifiedException.class, other::getWebBrowserNxSettingsSpecifications);
+			assertThrows(SSLPeerUnverifiedException.class, other::getStatusSettings);
+		} finally {
+			https.stop(0);
+		}
 	}
 
 	@Test

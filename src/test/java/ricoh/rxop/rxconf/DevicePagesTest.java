@@ -63,6 +63,8 @@ class DevicePagesTest {
 		String post = r.get(2);
 		assertTrue(post.startsWith("POST /\n") && post.contains("val") && post.contains("2pub") && post.endsWith("1010"), post);
 		assertEquals(2, snmp.communities().length);
+		snmp.apply(blank("val"), null); // every slot takes the defaults
+		assertEquals(0, snmp.communities().length);
 	}
 
 	@Test
