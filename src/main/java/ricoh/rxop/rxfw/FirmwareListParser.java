@@ -39,6 +39,7 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 		for (int i = 0; i < trs.size(); ++i) {
 			tr = (Element) trs.get(i);
 			Elements tds = tr.select(strings[10]);
+			if (tds.size() < 3) continue;
 			if (!strings[14].equalsIgnoreCase(((Element) tds.get(0)).text())) {
 				String moduleName = strings[5];
 				if (!moduleName.equalsIgnoreCase(((Element) tds.get(0)).text())) {

@@ -88,7 +88,7 @@ final class ServiceStringTable {
         boolean flag = ByteArray.flag;
         String retval = "";
 
-        // with the flag set only the bypass tray is looked up, without the key check
+        // with the flag set only the bypass tray is looked up
         if (flag && serviceProgram != ServiceProgram.PAPER_SIZE__BYPASS_TRAY)
         {
             return retval;
@@ -769,7 +769,7 @@ final class ServiceStringTable {
 
             if (flag)
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = table.getOrDefault(roundedTotalEscalation, retval);
             }
             else if (table.containsKey(roundedTotalEscalation))
             {
