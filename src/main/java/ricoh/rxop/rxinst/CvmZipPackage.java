@@ -682,7 +682,7 @@ public final class CvmZipPackage extends CvmPackage {
 
 	private String resolveProperty(String value) {
 		String p = getPropertyIgnoreCase(value);
-		String property = (p == null ? "" : properties.getProperty(p));
+		String property = (p == null ? "" : p);
 		return property;
 	}
 

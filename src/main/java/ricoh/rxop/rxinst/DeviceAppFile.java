@@ -41,47 +41,53 @@ final class DeviceAppFile implements Debuggable
 			throws DeviceException
 	{
 		byte[] buf = new byte[1024];
+		File tmpFile = null;
 		try {
-			File tmpFile = File.createTempFile(this.file
+			tmpFile = File.createTempFile(this.file
 					.getName(), null, this.file
 					.getParentFile());
 			tmpFile.delete();
 			this.file.renameTo(tmpFile);
 
-			ZipInputStream zis = 
+			try (ZipInputStream zis = 
 					new ZipInputStream(new FileInputStream(tmpFile));
-			ZipOutputStream zos = 
-					new ZipOutputStream(new FileOutputStream(this.file));
+				ZipOutputStream zos = 
+					new ZipOutputStream(new FileOutputStream(this.file))) {
 
-			for (ZipEntry ze = null; 
-					(ze = zis.getNextEntry()) != null; ) {
-				if (!strings[0].equals(ze.getName())) {
-					zos.putNextEntry(new ZipEntry(ze.getName()));
-					int len;
-					while ((len = zis.read(buf)) > 0)
-					{
-						zos.write(buf, 0, len);
+				for (ZipEntry ze = null; 
+						(ze = zis.getNextEntry()) != null; ) {
+					if (!strings[0].equals(ze.getName())) {
+						zos.putNextEntry(new ZipEntry(ze.getName()));
+						int len;
+						while ((len = zis.read(buf)) > 0)
+						{
+							zos.write(buf, 0, len);
+						}
 					}
+				}
+
+				zis.close();
+
+				try (FileInputStream fis = new FileInputStream(jsig)) {
+
+					zos.putNextEntry(new ZipEntry(strings[7]));
+
+					int len2 = 0;
+					while ((len2 = fis.read(buf)) > 0) {
+						zos.write(buf, 0, len2);
+					}
+
+					zos.closeEntry();
 				}
 			}
 
-			zis.close();
-
-			FileInputStream fis = new FileInputStream(jsig);
-
-			zos.putNextEntry(new ZipEntry(strings[7]));
-
-			int len2 = 0;
-			while ((len2 = fis.read(buf)) > 0) {
-				zos.write(buf, 0, len2);
-			}
-
-			zos.closeEntry();
-			fis.close();
-			zos.close();
-
 			tmpFile.delete();
 		} catch (IOException e) {
+			// the original archive, renamed to the temp file, takes its place again
+			if (tmpFile != null && tmpFile.exists()) {
+				this.file.delete();
+				tmpFile.renameTo(this.file);
+			}
 			throw new DeviceException(strings[6] + e
 					.getMessage());
 		}

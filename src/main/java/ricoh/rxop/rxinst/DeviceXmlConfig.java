@@ -117,7 +117,8 @@ final class DeviceXmlConfig
 		XPath xpath = this.xpath;
 
 		panelName = xpath.evaluate(strings[23], panelNode);
-		panelCode = xpath.evaluate(strings[56], panelNode).toUpperCase();
+		panelCode = xpath.evaluate(strings[56], panelNode);
+		panelCode = (panelCode == null) ? "" : panelCode.toUpperCase();
    
 		panelLabel = xpath.evaluate(strings[7], panelNode);
 		if (panelLabel == null) {

@@ -160,7 +160,7 @@ int i = RicohJavaDevice.controlFlag;
 		this.priority = paramAppStatusRecord.getPriority();
 		this.vendor = paramAppStatusRecord.getIcon();
 		this.email = paramAppStatusRecord.getLicense();
-		this.telephone = paramAppStatusRecord.getLicense();
+		this.telephone = paramAppStatusRecord.getAuthor();
 		this.fax = paramAppStatusRecord.getSummary();
 		this.detailDescription = paramAppStatusRecord.getUrl();
 	}

@@ -9,12 +9,15 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import ricoh.rxop.rxcommon.DevType;
+import ricoh.rxop.rxcommon.DeviceInfo;
 import sun.misc.Unsafe;
 
 class PackageTest {
@@ -71,12 +74,16 @@ class PackageTest {
 		assertEquals(0, printed.size());
 	}
 
-	@Test
-	void cacheHitsMissesAndDropsReleasedEntries() throws Exception {
-		// a package got without its constructor, which stops at the hidden key
+	/** A package got without its constructor, which stops at the hidden key. */
+	private static CvmZipPackage unloadedPackage() throws Exception {
 		Field f = Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
-		CvmZipPackage p = (CvmZipPackage) ((Unsafe) f.get(null)).allocateInstance(CvmZipPackage.class);
+		return (CvmZipPackage) ((Unsafe) f.get(null)).allocateInstance(CvmZipPackage.class);
+	}
+
+	@Test
+	void cacheHitsMissesAndDropsReleasedEntries() throws Exception {
+		CvmZipPackage p = unloadedPackage();
 		DeviceAppFile[] files = { new DeviceAppFile(new File("a.jar")) };
 		CvmCache cache = CvmCache.getInstance();
 		CvmZipPackage.enableCaching(true);
@@ -95,5 +102,33 @@ class PackageTest {
 		cache.register(files);
 		CvmZipPackage.enableCaching(false);
 		assertNull(cache.lookup(p, "data", "en"));
+	}
+
+	@Test
+	void aDeviceNamedInThePropertiesGetsItsCachedDataEntry() throws Exception {
+		CvmZipPackage p = unloadedPackage();
+		Properties properties = new Properties();
+		properties.setProperty("3f01", "data3f01");
+		Field f = CvmZipPackage.class.getDeclaredField("properties");
+		f.setAccessible(true);
+		f.set(p, properties);
+		DeviceAppFile[] files = { new DeviceAppFile(new File("b.jar")) };
+		CvmZipPackage.enableCaching(true);
+		try {
+			CvmCache.getInstance().put(p, "data3f01", "en", files);
+			assertSame(files, p.loadForDevice(new DeviceInfo("3F01", DevType.MFP), "en"));
+		} finally {
+			CvmZipPackage.enableCaching(false);
+		}
+	}
+
+	@Test
+	void aMissingSignatureLeavesTheAppFileAsItWas() throws Exception {
+		zip("app.jar", "a");
+		File f = new File(new File(dir, "sub"), "app.jar");
+		byte[] before = Files.readAllBytes(f.toPath());
+		assertThrows(DeviceException.class, () -> new DeviceAppFile(f).replaceEntry(new File(dir, "none")));
+		assertArrayEquals(before, Files.readAllBytes(f.toPath()));
+		assertArrayEquals(new String[] { "app.jar" }, f.getParentFile().list());
 	}
 }
