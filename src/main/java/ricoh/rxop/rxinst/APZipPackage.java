@@ -118,7 +118,7 @@ public final class APZipPackage implements Debuggable, Comparable {
 		Vector packages = new Vector();
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
-			for (int index = 0; index < files.length; index++) {
+			for (int index = 0; files != null && index < files.length; index++) {
 				if (files[index].isDirectory()) {
 					packages.addAll(collectPackages(files[index]));
 				} else if (isValidPackage(files[index])) {
@@ -386,6 +386,11 @@ public final class APZipPackage implements Debuggable, Comparable {
 			same = ((APZipPackage) other).packageFile.equals(this.packageFile);
 		}
 		return same;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.packageFile.hashCode();
 	}
 
 	@Override

@@ -62,11 +62,11 @@ final class AppLogFile
 			} else {
 				throw new LogFileException(strings[5]);
 			}
-			BufferedWriter bw = new BufferedWriter(new FileWriter(file
-					.getAbsolutePath(), true));
-			bw.write(log, 0, log.length());
-			bw.newLine();
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new FileWriter(file
+					.getAbsolutePath(), true))) {
+				bw.write(log, 0, log.length());
+				bw.newLine();
+			}
 		} catch (IOException e) {
 			throw new LogFileException(strings[1] + e.getMessage());
 		}
@@ -75,11 +75,11 @@ final class AppLogFile
 	void appendLine(String line) throws LogFileException {
 		line = strings[18] + line;
 		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(file
-					.getAbsolutePath(), true));
-			bw.write(line, 0, line.length());
-			bw.newLine();
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new FileWriter(file
+					.getAbsolutePath(), true))) {
+				bw.write(line, 0, line.length());
+				bw.newLine();
+			}
 		} catch (IOException e) {
 			throw new LogFileException(strings[12] + e.getMessage());
 		}
@@ -116,17 +116,18 @@ final class AppLogFile
 	void logContents(Logger logi) throws LogFileException {
 		try {
 			if (logi != null) {
-				InputStreamReader isr = new InputStreamReader(
-						new FileInputStream(this.file),
-						strings[26]);
-				BufferedReader br = new BufferedReader(isr);
-				logi.debug(strings[24] + this
-						.getAbsolutePath() + strings[16]);
-				String logLine;
-				while ((logLine = br.readLine()) != null) {
-					logi.debug(logLine);
+				try (FileInputStream fis = new FileInputStream(this.file)) {
+					InputStreamReader isr = new InputStreamReader(
+							fis,
+							strings[26]);
+					BufferedReader br = new BufferedReader(isr);
+					logi.debug(strings[24] + this
+							.getAbsolutePath() + strings[16]);
+					String logLine;
+					while ((logLine = br.readLine()) != null) {
+						logi.debug(logLine);
+					}
 				}
-				br.close();
 			}
 		} catch (IOException e) {
 			throw new LogFileException(strings[9] + e

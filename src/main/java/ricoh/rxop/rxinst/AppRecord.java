@@ -1,5 +1,7 @@
 package ricoh.rxop.rxinst;
 
+import java.util.Objects;
+
 import org.apache.logging.log4j.Logger;
 
 final class AppRecord
@@ -104,7 +106,7 @@ final class AppRecord
   }
 
   boolean sameAs(AppRecord ar) {
-    return (this.appId.equals(ar.appId) && this.appName.equals(ar.appName) && this.entryClass.equals(ar.entryClass) && this.vendor.equals(ar.vendor) && this.path.equals(ar.path) && this.type == ar.type && this.version.equals(ar.version));
+    return (Objects.equals(this.appId, ar.appId) && Objects.equals(this.appName, ar.appName) && Objects.equals(this.entryClass, ar.entryClass) && Objects.equals(this.vendor, ar.vendor) && Objects.equals(this.path, ar.path) && this.type == ar.type && Objects.equals(this.version, ar.version));
   }
 
   void dump(StringBuffer sb) {

@@ -1,5 +1,7 @@
 package ricoh.rxop.rxinst;
 
+import java.util.Objects;
+
 import org.apache.logging.log4j.Logger;
 
 final class AppStatusRecord
@@ -150,7 +152,7 @@ final class AppStatusRecord
   }
 
   boolean sameAs(AppStatusRecord ar) {
-    return (this.appId.equals(ar.appId) && this.appName.equals(ar.appName) && this.version.equals(ar.version) && this.vendor.equals(ar.vendor));
+    return (Objects.equals(this.appId, ar.appId) && Objects.equals(this.appName, ar.appName) && Objects.equals(this.version, ar.version) && Objects.equals(this.vendor, ar.vendor));
   }
 
   void dump(StringBuffer sb) {

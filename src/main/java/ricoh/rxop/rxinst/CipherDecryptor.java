@@ -139,12 +139,10 @@ final class CipherDecryptor
     Cipher cipher = Cipher.getInstance(strings[2]);
     cipher.init(2, this.keySpec);
 
-    CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);
-
-    FileOutputStream out = new FileOutputStream(trg);
-    copyStream(cipherIn, out);
-    cipherIn.close();
-    out.close();
+    try (CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);
+        FileOutputStream out = new FileOutputStream(trg)) {
+      copyStream(cipherIn, out);
+    }
   }
 
   void decryptFileWithProvider(File src, File trg)
@@ -155,12 +153,10 @@ final class CipherDecryptor
     Cipher cipher = Cipher.getInstance(this.algorithm, strings[3]);
     cipher.init(2, this.keySpec);
 
-    CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);
-
-    FileOutputStream out = new FileOutputStream(trg);
-    copyStream(cipherIn, out);
-    cipherIn.close();
-    out.close();
+    try (CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);
+        FileOutputStream out = new FileOutputStream(trg)) {
+      copyStream(cipherIn, out);
+    }
   }
 
   private void copyStream(InputStream in, OutputStream out) throws IOException {

@@ -80,7 +80,7 @@ public final class CvmZipPackage extends CvmPackage {
 		if (targetFile.isDirectory()) {
 			
 			File[] lf = targetFile.listFiles();
-			for (int i = 0; i < lf.length; i++) {
+			for (int i = 0; lf != null && i < lf.length; i++) {
 				
 				if (lf[i].isDirectory()) {
 					vc.addAll(collectPackages(lf[i]));
@@ -147,7 +147,7 @@ public final class CvmZipPackage extends CvmPackage {
 			p.getPrerequisites();
 			System.out.println();
 		} catch (Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	

@@ -31,7 +31,7 @@ final class ProtocolException extends Exception implements Debuggable {
         this.detail = baseConfig.getContentType();
         boolean bl = baseConfig.isSuccess();
         if (!bl) {
-            this.message = ProtocolException.STRINGS[0] + baseConfig.getStatusCode() + " " + baseConfig.getStatusCode();
+            this.message = ProtocolException.STRINGS[0] + baseConfig.getStatusCode() + " " + baseConfig.getReason();
             return;
         }
         if (baseConfig instanceof XpathInfo) {

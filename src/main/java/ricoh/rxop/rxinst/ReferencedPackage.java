@@ -48,11 +48,12 @@ class ReferencedPackage
 			for (int j = 0; j < fls.length; ++j) {
 				if (this.files[i].isSameFile(fls[j])) {
 					++cnt;
+					break;
 				}
 			}
 		}
 
-		return this.files.length == cnt;
+		return this.files.length == cnt && fls.length == cnt;
 	}
 
 	@Override

@@ -103,6 +103,8 @@ public final class RetryHandler implements HttpRequestRetryHandler {
 					Thread.sleep(sleepTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return false;
 				}
 			}
 			return true;

@@ -429,7 +429,7 @@ public void detailPrint(StringBuffer paramStringBuffer)
 	paramStringBuffer.append(strings[2] + this.validated + "\n");
 	paramStringBuffer.append(strings[49] + this.licenseUid + "\n");
 	paramStringBuffer.append(strings[35] + this.updatableDate + "\n");
-	paramStringBuffer.append(strings[33] + this.updatableDate + "\n");
+	paramStringBuffer.append(strings[33] + this.apkCategory + "\n");
 	paramStringBuffer.append(strings[47] + this.appEdited + "\n");
 	if (RicohJavaDevice.controlFlag != 0)
 		RicohJavaDevice.controlFlag++;

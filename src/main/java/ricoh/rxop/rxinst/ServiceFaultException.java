@@ -45,7 +45,7 @@ final class ServiceFaultException extends Exception implements Debuggable {
 			this.message = code;
 		}
 		else {
-			this.message = ServiceFaultException.stringTable[0] + source.getStatus() + " " + source.getStatus();
+			this.message = ServiceFaultException.stringTable[0] + source.getStatus() + " " + source.getDetail();
 		}
 	}
 	

@@ -41,7 +41,7 @@ final class XmlProtocolException extends Exception implements Debuggable {
         this.detail = xPathSettings.getContentType();
         if (!xPathSettings.isSuccess()) {
             this.httpStatusCode = xPathSettings.getStatusCode();
-            this.message = STRINGS[0] + xPathSettings.getStatusCode() + " " + xPathSettings.getStatusCode();
+            this.message = STRINGS[0] + xPathSettings.getStatusCode() + " " + xPathSettings.getErrorText();
             return;
         }
         Document document = xPathSettings.getDocument();

@@ -62,7 +62,7 @@ class PackageTest {
 	}
 
 	@Test
-	void mainEndsQuietlyWhenThePackageCannotBeOpened() {
+	void mainPrintsNoResultWhenThePackageCannotBeOpened() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
