@@ -1653,7 +1653,7 @@ public class Configurator extends Observable
         System.err.println( strings[38] );
     }
 
-    static String access$4700( Configurator configurator,
+    static String extractBetween( Configurator configurator,
             String line,
             String s )
     {
