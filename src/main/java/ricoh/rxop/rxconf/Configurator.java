@@ -412,14 +412,14 @@ public class Configurator extends Observable
      * Overrides the SSL flag associated with the instance.  This method can
      * be used to disable SSL for a specific remote configurator target.
      *
-     * @param tracking true if ssl should be used, otherwise false
+     * @param ssl true if ssl should be used, otherwise false
      */
-    public void setSSL( boolean tracking )
+    public void setSSL( boolean ssl )
     {
         //SSL is just ignored if globally set;
         if ( !useSSL )
         {
-            this.ssl = tracking;
+            this.ssl = ssl;
         }
     }
 
