@@ -1442,10 +1442,10 @@ public class Configurator extends Observable
 
     /**
      * Set the setting related to the the current authentication settings
-     * @param gotoKey the package name to set
+     * @param packageName the package name to set
      * @throws java.io.IOException
      */
-    public void setCustomAuth( String gotoKey )
+    public void setCustomAuth( String packageName )
             throws IOException
     {
         if ( cardReaderHelper == null )
@@ -1454,7 +1454,7 @@ public class Configurator extends Observable
         }
         Gson jsonizer = new Gson();
         AuthLauncherSetting settings = new AuthLauncherSetting();
-        settings.setPackageName( gotoKey );
+        settings.setPackageName( packageName );
         String setOutput = jsonizer.toJson( settings );
         logger.debug( strings[14] + setOutput );
         ConfigRequests.forwardPutSettingValue( cardReaderHelper,
@@ -1491,10 +1491,10 @@ public class Configurator extends Observable
 
     /**
      * Set the setting related to the customizable launcher
-     * @param gotoKey the package name to set
+     * @param packageName the package name to set
      * @throws java.io.IOException
      */
-    public void setCustomizableLauncher( String gotoKey )
+    public void setCustomizableLauncher( String packageName )
             throws IOException
     {
         if ( cardReaderHelper == null )
@@ -1503,7 +1503,7 @@ public class Configurator extends Observable
         }
         Gson jsonizer = new Gson();
         AuthLauncherSetting settings = new AuthLauncherSetting();
-        settings.setPackageName( gotoKey );
+        settings.setPackageName( packageName );
         String setOutput = jsonizer.toJson( settings );
         logger.debug( strings[33] + setOutput );
         ConfigRequests.forwardPutCounterValue( cardReaderHelper,
