@@ -1154,7 +1154,7 @@ public class Configurator extends Observable
         }
         logger.debug( strings[17] + response );
         Gson deserializer = new GsonBuilder().setFieldNamingPolicy( FieldNamingPolicy.LOWER_CASE_WITH_DASHES ).create();
-        return (FunctionPrioritySetting) deserializer.fromJson(
+        return deserializer.fromJson(
                 response,
                 FunctionPrioritySetting.class );
     }
@@ -1250,7 +1250,7 @@ public class Configurator extends Observable
         AccessMarker f = new AccessMarker( this );
         //so far this is the only deserialization that needs an alteration.
         Gson deserializer = new GsonBuilder().setFieldNamingStrategy( f ).create();
-        return (HomeScreenIconSetting) deserializer.fromJson( response,
+        return deserializer.fromJson( response,
                 HomeScreenIconSetting.class );
     }
 
@@ -1346,7 +1346,7 @@ public class Configurator extends Observable
         }
         logger.debug( strings[5] + response );
         Gson deserializer = new GsonBuilder().setFieldNamingPolicy( FieldNamingPolicy.LOWER_CASE_WITH_DASHES ).create();
-        return (FunctionHomeKeySetting) deserializer.fromJson( response,
+        return deserializer.fromJson( response,
                 FunctionHomeKeySetting.class );
 
     }
@@ -1436,7 +1436,7 @@ public class Configurator extends Observable
         }
         logger.debug( strings[71] + response );
         Gson deserializer = new Gson();
-        return (AuthLauncherSetting) deserializer.fromJson( response,
+        return deserializer.fromJson( response,
                 AuthLauncherSetting.class );
     }
 
@@ -1483,7 +1483,7 @@ public class Configurator extends Observable
         }
         logger.debug( strings[51] + response );
         Gson deserializer = new Gson();
-        return (AuthLauncherSetting) deserializer.fromJson(
+        return deserializer.fromJson(
                 response,
                 AuthLauncherSetting.class );
 
