@@ -196,7 +196,7 @@ public class Configurator extends Observable
     {
         int index = 0;
         String marker = "";
-        int lastOccurence = (str.lastIndexOf( marker ));
+        int lastOccurence = str.lastIndexOf( marker );
         if ( lastOccurence != -1 )
         {
             index = str.indexOf( marker,
@@ -1112,7 +1112,7 @@ public class Configurator extends Observable
             return settings;
         }
         JsonElement readTree = gson.toJsonTree( theMap );
-        settings.setREADER_USED( ( (String) readerType ) );
+        settings.setREADER_USED( (String) readerType );
         if ( ( (String) readerType ).equals( CardReaderSetting.NFC ) )
         {
             NFCCardReaderSetting mappedSettings = gson.fromJson( readTree,
