@@ -351,8 +351,7 @@ public class Configurator extends Observable
     {
 
         this.machine = machine;
-        InetAddressValidator i = InetAddressValidator.getInstance();
-        ipv6 = i.isValidInet6Address( machine );
+        ipv6 = InetAddressValidator.getInstance().isValidInet6Address( machine );
         if ( ipv6 )
         {
             System.out.println( machine + strings[31] );
@@ -385,8 +384,7 @@ public class Configurator extends Observable
             throws IOException
     {
         this.machine = machine;
-        InetAddressValidator i = InetAddressValidator.getInstance();
-        ipv6 = i.isValidInet6Address( machine );
+        ipv6 = InetAddressValidator.getInstance().isValidInet6Address( machine );
         if ( ipv6 )
         {
             System.out.println( machine + strings[52] );
