@@ -1245,9 +1245,9 @@ public class Configurator extends Observable
         {
             throw new IOException( ex.getMessage() );
         }
-        AccessMarker f = new AccessMarker( this );
+        AccessMarker naming = new AccessMarker( this );
         //so far this is the only deserialization that needs an alteration.
-        Gson deserializer = new GsonBuilder().setFieldNamingStrategy( f ).create();
+        Gson deserializer = new GsonBuilder().setFieldNamingStrategy( naming ).create();
         return deserializer.fromJson( response,
                 HomeScreenIconSetting.class );
     }
