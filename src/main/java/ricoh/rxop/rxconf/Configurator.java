@@ -525,7 +525,7 @@ public class Configurator extends Observable
         {
             String uniqueName = strings[64] + machine + "" + nextRandomId();
             LoggerDate date = new LoggerDate();
-            String fileSufix = date.getDate();
+            String fileDate = date.getDate();
 
             synchronized ( workPath )
             {
@@ -537,16 +537,16 @@ public class Configurator extends Observable
             newDir.mkdirs();
             File newFile =
                     new File( new File( logDir ),
-                    fileSufix + strings[22] );
+                    fileDate + strings[22] );
 
             addFileAppender( newFile,
                     uniqueName );
             //we have to wait for after this point.
             logger = LogManager.getLogger( uniqueName );
-            String timedLog = date.getTime();
+            String startTime = date.getTime();
 
             logging = true;
-            logger.info( strings[60] + timedLog );
+            logger.info( strings[60] + startTime );
         }
         else
         {
