@@ -480,13 +480,13 @@ public class Configurator extends Observable
 
             //build the appender.
             FileAppender.Builder fileBuilder = FileAppender.newBuilder();
-            Appender fileAdder = ( (FileAppender.Builder) ( (FileAppender.Builder) fileBuilder
+            Appender fileAppender = ( (FileAppender.Builder) ( (FileAppender.Builder) fileBuilder
                     .setName( strings[18] + machine ) )
                     .setLayout( PatternLayout.newBuilder().withPattern( strings[40] ).build() ) )
                     .withFileName( target.getCanonicalPath() )
                     .build();
-            fileAdder.start();
-            config.addAppender( fileAdder );
+            fileAppender.start();
+            config.addAppender( fileAppender );
 
             //set the appender on this context and level push it in the appender refs
             AppenderRef ref = AppenderRef.createAppenderRef( strings[67] + machine,
@@ -506,7 +506,7 @@ public class Configurator extends Observable
                     config,
                     null );
             //add the appender from before at ALL level, the logger itself is set to INFO.
-            loggerConfig.addAppender( fileAdder,
+            loggerConfig.addAppender( fileAppender,
                     Level.ALL,
                     null );
             loggerConfig.setLevel( Level.INFO );
