@@ -480,8 +480,8 @@ public class Configurator extends Observable
 
             //build the appender.
             FileAppender.Builder fileBuilder = FileAppender.newBuilder();
-            Appender fileAppender = ( (FileAppender.Builder) ( (FileAppender.Builder) fileBuilder
-                    .setName( strings[18] + machine ) )
+            Appender fileAppender = ( (FileAppender.Builder) fileBuilder
+                    .setName( strings[18] + machine )
                     .setLayout( PatternLayout.newBuilder().withPattern( strings[40] ).build() ) )
                     .withFileName( target.getCanonicalPath() )
                     .build();
