@@ -145,7 +145,7 @@ public class Configurator extends Observable
     private static final String logNameKey;
     private static final String logAppenderKey;
     private static final String logLevelKey;
-    private static final String logPatterKey;
+    private static final String logPatternKey;
     private static final String logFileKey;
     private static final String logPathKey;
     static final char[] invalidChars = new char[]
@@ -1749,7 +1749,7 @@ public class Configurator extends Observable
         logDefaultPatternKey = strings[66];
         logAppenderKey = strings[58];
         logLevelKey = strings[37];
-        logPatterKey = strings[59];
+        logPatternKey = strings[59];
         logSeparator = strings[9];
         logNameKey = strings[1];
         LogManager.getRootLogger();
