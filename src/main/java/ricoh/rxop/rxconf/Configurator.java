@@ -168,7 +168,7 @@ public class Configurator extends Observable
     private ConfigHttpClient configHelper = null;
     private DeviceConnection adminSettings = null;
     private PropertiesRequests browserSettings = null;
-    private ConfigRequests cardReaderHelper = null;
+    private ConfigRequests configRequests = null;
 
     public static String getVersion()
     {
@@ -403,7 +403,7 @@ public class Configurator extends Observable
         this.configHelper = new ConfigHttpClient( this );
         this.adminSettings = new DeviceConnection( this );
         this.browserSettings = new PropertiesRequests( this, null );
-        this.cardReaderHelper = new ConfigRequests( this, null );
+        this.configRequests = new ConfigRequests( this, null );
     }
 
     /**
@@ -1009,7 +1009,7 @@ public class Configurator extends Observable
     public void SetCardReaderSetting( CardReaderSetting setting )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[62] );
         }
@@ -1022,7 +1022,7 @@ public class Configurator extends Observable
         {
             throw new IOException( strings[46] );
         }
-        ConfigRequests.forwardDeviceValue( cardReaderHelper,
+        ConfigRequests.forwardDeviceValue( configRequests,
                 jsonOutput );
     }
     /*
@@ -1077,14 +1077,14 @@ public class Configurator extends Observable
     public CardReaderSetting getCardReaderSetting()
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[0] );
         }
         String response = "";
         try
         {
-            response = ConfigRequests.forwardDeviceStatus( cardReaderHelper );
+            response = ConfigRequests.forwardDeviceStatus( configRequests );
         }
         catch ( URISyntaxException ex )
         {
@@ -1136,14 +1136,14 @@ public class Configurator extends Observable
     public FunctionPrioritySetting getFunctionPriority( String function )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[65] );
         }
         String response = "";
         try
         {
-            response = ConfigRequests.forwardSettingByName( cardReaderHelper,
+            response = ConfigRequests.forwardSettingByName( configRequests,
                     function );
         }
         catch ( URISyntaxException ex )
@@ -1188,7 +1188,7 @@ public class Configurator extends Observable
             String password )
             throws Exception
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[65] );
         }        
@@ -1199,7 +1199,7 @@ public class Configurator extends Observable
             String authStr = (String) conf.get( strings[50] );
             if ( strings[23].equalsIgnoreCase( authStr ) )
             {
-                ConfigRequests.forwardSettingWithFlag( cardReaderHelper,
+                ConfigRequests.forwardSettingWithFlag( configRequests,
                     function,
                     enabled,
                     this.user,
@@ -1207,7 +1207,7 @@ public class Configurator extends Observable
             }
             else
             {
-                ConfigRequests.forwardSettingWithFlag( cardReaderHelper,
+                ConfigRequests.forwardSettingWithFlag( configRequests,
                     function,
                     enabled,
                     strings[75],
@@ -1216,7 +1216,7 @@ public class Configurator extends Observable
         }
         else
         {
-            ConfigRequests.forwardSettingWithFlag( cardReaderHelper,
+            ConfigRequests.forwardSettingWithFlag( configRequests,
                     function,
                     enabled,
                     user,
@@ -1231,14 +1231,14 @@ public class Configurator extends Observable
     public HomeScreenIconSetting getHomeScreenIconSettings( String id )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[36] );
         }
         String response = "";
         try
         {
-            response = ConfigRequests.forwardSettingByValue( cardReaderHelper,
+            response = ConfigRequests.forwardSettingByValue( configRequests,
                     id );
         }
         catch ( URISyntaxException ex )
@@ -1282,7 +1282,7 @@ public class Configurator extends Observable
             String password )
             throws Exception
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[76] );
         }
@@ -1294,7 +1294,7 @@ public class Configurator extends Observable
             String auth = (String) conf.get( strings[25] );
             if ( strings[44].equalsIgnoreCase( auth ) )
             {
-                ConfigRequests.forwardEncryptedSetting( cardReaderHelper,
+                ConfigRequests.forwardEncryptedSetting( configRequests,
                         shortcutValue,
                         status,
                         this.user,
@@ -1303,7 +1303,7 @@ public class Configurator extends Observable
             else
             {
                 ConfigRequests.forwardEncryptedSetting(
-                        cardReaderHelper,
+                        configRequests,
                         shortcutValue,
                         status,
                         strings[28],
@@ -1313,7 +1313,7 @@ public class Configurator extends Observable
         else
         {
             ConfigRequests.forwardEncryptedSetting(
-                    cardReaderHelper,
+                    configRequests,
                     shortcutValue,
                     status,
                     username,
@@ -1328,14 +1328,14 @@ public class Configurator extends Observable
     public FunctionHomeKeySetting getFunctionHomeKey( String key )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[54] );
         }
         String response = "";
         try
         {
-            response = ConfigRequests.forwardSettingByKey( cardReaderHelper,
+            response = ConfigRequests.forwardSettingByKey( configRequests,
                     key );
         }
         catch ( URISyntaxException ex )
@@ -1376,7 +1376,7 @@ public class Configurator extends Observable
             String password )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[27] );
         }
@@ -1389,7 +1389,7 @@ public class Configurator extends Observable
 
             if ( strings[23].equalsIgnoreCase( authStr ) )
             {
-                ConfigRequests.forwardHomeKeySetting( cardReaderHelper,
+                ConfigRequests.forwardHomeKeySetting( configRequests,
                         settings,
                         this.user,
                         this.password );
@@ -1397,7 +1397,7 @@ public class Configurator extends Observable
             else
             {
                 ConfigRequests.forwardHomeKeySetting(
-                        cardReaderHelper,
+                        configRequests,
                         settings,
                         strings[83],
                         strings[68] );
@@ -1405,7 +1405,7 @@ public class Configurator extends Observable
         }
         else
         {
-            ConfigRequests.forwardHomeKeySetting( cardReaderHelper,
+            ConfigRequests.forwardHomeKeySetting( configRequests,
                     settings,
                     username,
                     password );
@@ -1419,14 +1419,14 @@ public class Configurator extends Observable
     public AuthLauncherSetting getCustomAuth()
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[45] );
         }
         String response = "";
         try
         {
-            response = ConfigRequests.forwardDeviceInfo( cardReaderHelper );
+            response = ConfigRequests.forwardDeviceInfo( configRequests );
         }
         catch ( URISyntaxException ex )
         {
@@ -1446,7 +1446,7 @@ public class Configurator extends Observable
     public void setCustomAuth( String packageName )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[32] );
         }
@@ -1455,7 +1455,7 @@ public class Configurator extends Observable
         settings.setPackageName( packageName );
         String setOutput = jsonizer.toJson( settings );
         logger.debug( strings[14] + setOutput );
-        ConfigRequests.forwardPutSettingValue( cardReaderHelper,
+        ConfigRequests.forwardPutSettingValue( configRequests,
                 setOutput );
     }
 
@@ -1466,14 +1466,14 @@ public class Configurator extends Observable
     public AuthLauncherSetting getCustomizableLauncher()
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[32] );
         }
         String response = "";
         try
         {
-            response = ConfigRequests.forwardCounterInfo( cardReaderHelper );
+            response = ConfigRequests.forwardCounterInfo( configRequests );
         }
         catch ( URISyntaxException ex )
         {
@@ -1495,7 +1495,7 @@ public class Configurator extends Observable
     public void setCustomizableLauncher( String packageName )
             throws IOException
     {
-        if ( cardReaderHelper == null )
+        if ( configRequests == null )
         {
             throw new Error( strings[32] );
         }
@@ -1504,7 +1504,7 @@ public class Configurator extends Observable
         settings.setPackageName( packageName );
         String setOutput = jsonizer.toJson( settings );
         logger.debug( strings[33] + setOutput );
-        ConfigRequests.forwardPutCounterValue( cardReaderHelper,
+        ConfigRequests.forwardPutCounterValue( configRequests,
                 setOutput );
     }
 
