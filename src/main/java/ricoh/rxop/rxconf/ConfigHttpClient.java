@@ -304,9 +304,8 @@ class ConfigHttpClient {
 			configurator.extra = new ConfigMessageListener(this);
 			manager.addListener(configurator.localHandle, (MessageListener) configurator.extra);
 		}
-		String target = STRINGS[33];
 		MultipartEntityBuilder entity = MultipartEntityBuilder.create();
-		entity.addPart(target, new StringBody(configurator.key, ContentType.TEXT_PLAIN));
+		entity.addPart(STRINGS[33], new StringBody(configurator.key, ContentType.TEXT_PLAIN));
 		HttpEntity uploadObj = entity.build();
 		configurator.logger.info(STRINGS[56]);
 		HttpExchange post = null;
