@@ -433,13 +433,13 @@ class ConfigHttpClient {
 			Throwable detail = null;
 			try {
 				is = response.getEntity().getContent();
-				detail = ((Throwable) new ObjectInputStream(is) {
+				detail = (Throwable) new ObjectInputStream(is) {
 					protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 						Class type = super.resolveClass(desc);
 						if(!isExceptionPart(type)) throw new InvalidClassException(desc.getName());
 						return type;
 					}
-				}.readObject());
+				}.readObject();
 			} catch(ClassNotFoundException ex) {
 				httppost.releaseConnection();
 				httpclient.close();
