@@ -385,8 +385,7 @@ class ConfigHttpClient {
 		RequestConfig.Builder rqbuilder = RequestConfig.custom();
 		if(credentialsProvider != null) rqbuilder.setAuthenticationEnabled(true);
         rqbuilder.setExpectContinueEnabled(true);
-        RequestConfig requestConfig = rqbuilder.build();
-        httppost.setConfig(requestConfig);
+        httppost.setConfig(rqbuilder.build());
         HttpResponse response = null;
     	int rc = 200;
 		try {
