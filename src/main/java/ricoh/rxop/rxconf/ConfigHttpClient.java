@@ -207,9 +207,9 @@ class ConfigHttpClient {
 	private void uploadPropertiesFile(String target, Properties properties, boolean force, String logmsg) throws IOException {
 		configurator.logger.info(logmsg+STRINGS[16]);
 		File tmp = File.createTempFile(STRINGS[17], STRINGS[18]);
-		FileOutputStream pos = new FileOutputStream(tmp);
-		properties.store(pos, null);
-		pos.close();
+		FileOutputStream out = new FileOutputStream(tmp);
+		properties.store(out, null);
+		out.close();
 		MultipartEntityBuilder entity = MultipartEntityBuilder.create();
 		entity.addPart(STRINGS[33], new StringBody(target, ContentType.TEXT_PLAIN));
 		entity.addPart(STRINGS[37], new StringBody(force ? "" : "", ContentType.TEXT_PLAIN));
@@ -234,7 +234,7 @@ class ConfigHttpClient {
 		configurator.logger.info(logmsg+STRINGS[49]);
 	}
 	
-	private void downloadTo(String target, String fileName, FileOutputStream pos) throws IOException {
+	private void downloadTo(String target, String fileName, FileOutputStream out) throws IOException {
 		HttpExchange post = null;
 		try {
 			configurator.logger.info(STRINGS[61]);
@@ -249,13 +249,13 @@ class ConfigHttpClient {
 			configurator.logger.info(STRINGS[23]);
 			InputStream is = post.getResponse().getEntity().getContent();
 			byte[] buffer = new byte[0x2000];
-			for(int readed = is.read(buffer); readed >= 0; readed = is.read(buffer)) try {
-				if(readed > 0) pos.write(buffer, 0, readed);
+			for(int count = is.read(buffer); count >= 0; count = is.read(buffer)) try {
+				if(count > 0) out.write(buffer, 0, count);
 			} catch(IOException ex) {
 				throw ex;
 			}
 			is.close();
-			pos.close();
+			out.close();
 			configurator.logger.info(STRINGS[5]);
 		} catch(AbortCommand ex) {
 			// an aborted command is ignored
