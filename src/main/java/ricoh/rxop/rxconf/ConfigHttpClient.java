@@ -102,8 +102,8 @@ class ConfigHttpClient {
 		}
 	}
 	
-	ConfigHttpClient(Configurator configurator_) throws IOException {
-		this.configurator = configurator_;
+	ConfigHttpClient(Configurator configurator) throws IOException {
+		this.configurator = configurator;
 		if(configurator.isLocal())
 			try { register(); } catch(HttpException ex) { throw new IOException(ex.getMessage()); }
 	}
