@@ -14,75 +14,75 @@ class ConfigRequests
   final Configurator configurator;
   private static final String[] strings2;
   
-  private ConfigRequests(Configurator paramConfigurator)
+  private ConfigRequests(Configurator configurator)
   {
-    super(paramConfigurator, null);
-    configurator = paramConfigurator;
+    super(configurator, null);
+    this.configurator = configurator;
   }
   
-  private String getSettingByValue(String paramString)
+  private String getSettingByValue(String shortcutId)
     throws IOException, URISyntaxException
   {
-    String str = buildBaseUrl() + strings2[23];
-    if ((paramString != null) && (!"".equals(paramString)))
+    String url = buildBaseUrl() + strings2[23];
+    if ((shortcutId != null) && (!"".equals(shortcutId)))
     {
-      BasicNameValuePair basicNameValuePair = new BasicNameValuePair(strings2[6], paramString);
-      return executeGet(str, new NameValuePair[] { basicNameValuePair }, false);
+      BasicNameValuePair parameter = new BasicNameValuePair(strings2[6], shortcutId);
+      return executeGet(url, new NameValuePair[] { parameter }, false);
     }
-    return get(str, false);
+    return get(url, false);
   }
   
-  private void postEncryptedSetting(String paramString1, Boolean paramBoolean, String paramString2, String paramString3)
+  private void postEncryptedSetting(String shortcutValue, Boolean status, String user, String password)
     throws IOException
   {
     try
     {
-      String str1 = buildBaseUrl() + strings2[24];
-      AESUtils localAESUtils = new AESUtils();
-      String str2 = paramString2 + "" + localAESUtils.encrypt(configurator.connectionMode, paramString3);
-      Header localHeader = new BasicHeader(strings2[19], str2);
-      String str3 = strings2[8] + paramString1 + "" + strings2[0] + paramBoolean.toString().toLowerCase();
-      executePost(str1, new Header[] { localHeader }, str3, strings2[27], null);
+      String url = buildBaseUrl() + strings2[24];
+      AESUtils aesUtils = new AESUtils();
+      String credentials = user + "" + aesUtils.encrypt(configurator.connectionMode, password);
+      Header credentialsHeader = new BasicHeader(strings2[19], credentials);
+      String body = strings2[8] + shortcutValue + "" + strings2[0] + status.toString().toLowerCase();
+      executePost(url, new Header[] { credentialsHeader }, body, strings2[27], null);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      if ((localException instanceof IOException)) {
-        throw ((IOException)localException);
+      if (e instanceof IOException) {
+        throw (IOException)e;
       }
-      throw new IOException(localException.getMessage());
+      throw new IOException(e.getMessage());
     }
   }
   
-  private String getSettingByKey(String paramString)
+  private String getSettingByKey(String key)
     throws IOException, URISyntaxException
   {
-    String str = buildBaseUrl() + strings2[12];
-    if ((paramString != null) && (!"".equals(paramString)))
+    String url = buildBaseUrl() + strings2[12];
+    if ((key != null) && (!"".equals(key)))
     {
-      BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair(strings2[22], paramString);
-      return executeGet(str, new NameValuePair[] { localBasicNameValuePair }, false);
+      BasicNameValuePair parameter = new BasicNameValuePair(strings2[22], key);
+      return executeGet(url, new NameValuePair[] { parameter }, false);
     }
-    return get(str, false);
+    return get(url, false);
   }
   
 
-  private void postHomeKeySetting(FunctionHomeKeySetting paramFunctionHomeKeySetting, String paramString1, String paramString2)
+  private void postHomeKeySetting(FunctionHomeKeySetting setting, String user, String password)
     throws IOException
   {
     try
     {
-      String str1 = buildBaseUrl() + strings2[13];
-      AESUtils localAESUtils = new AESUtils();
-      String str2 = paramString1 + "" + localAESUtils.encrypt(configurator.connectionMode, paramString2);
-      Header localHeader = new BasicHeader(strings2[14], str2);
-      executePost(str1, new Header[] { localHeader }, buildHomeKeyQuery(paramFunctionHomeKeySetting), strings2[11], null);
+      String url = buildBaseUrl() + strings2[13];
+      AESUtils aesUtils = new AESUtils();
+      String credentials = user + "" + aesUtils.encrypt(configurator.connectionMode, password);
+      Header credentialsHeader = new BasicHeader(strings2[14], credentials);
+      executePost(url, new Header[] { credentialsHeader }, buildHomeKeyQuery(setting), strings2[11], null);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      if ((localException instanceof IOException)) {
-        throw ((IOException)localException);
+      if (e instanceof IOException) {
+        throw (IOException)e;
       }
-      throw new IOException(localException.getMessage());
+      throw new IOException(e.getMessage());
     }
   }
   
@@ -108,148 +108,148 @@ class ConfigRequests
   private String getDeviceStatus()
     throws IOException, URISyntaxException
   {
-    String str = buildBaseUrl() + strings2[15];
-    return get(str, true);
+    String url = buildBaseUrl() + strings2[15];
+    return get(url, true);
   }
   
-  private void putDeviceValue(String paramString)
+  private void putDeviceValue(String json)
     throws IOException
   {
-    String str = buildBaseUrl() + strings2[9];
-    post(str, paramString);
+    String url = buildBaseUrl() + strings2[9];
+    post(url, json);
   }
   
-  private String getSettingByName(String paramString)
+  private String getSettingByName(String function)
     throws IOException, URISyntaxException
   {
-    String str = buildBaseUrl() + strings2[26];
-    if ((paramString != null) && (!"".equals(paramString)))
+    String url = buildBaseUrl() + strings2[26];
+    if ((function != null) && (!"".equals(function)))
     {
-      BasicNameValuePair localBasicNameValuePair = new BasicNameValuePair(strings2[6], paramString);
-      return executeGet(str, new NameValuePair[] { localBasicNameValuePair }, false);
+      BasicNameValuePair parameter = new BasicNameValuePair(strings2[6], function);
+      return executeGet(url, new NameValuePair[] { parameter }, false);
     }
-    return get(str, false);
+    return get(url, false);
   }
   
-  private void postSettingWithFlag(String paramString1, Boolean paramBoolean, String paramString2, String paramString3)
+  private void postSettingWithFlag(String function, Boolean enabled, String user, String password)
     throws Exception
   {
-    String str1 = buildBaseUrl() + strings2[5];
-    AESUtils localAESUtils = new AESUtils();
-    String str2 = paramString2 + "" + localAESUtils.encrypt(configurator.connectionMode, paramString3);
-    BasicHeader localBasicHeader = new BasicHeader(strings2[3], str2);
-    String str3;
-    if (paramBoolean == null) {
-      str3 = strings2[17] + paramString1;
+    String url = buildBaseUrl() + strings2[5];
+    AESUtils aesUtils = new AESUtils();
+    String credentials = user + "" + aesUtils.encrypt(configurator.connectionMode, password);
+    BasicHeader credentialsHeader = new BasicHeader(strings2[3], credentials);
+    String body;
+    if (enabled == null) {
+      body = strings2[17] + function;
     } else {
-      str3 = strings2[17] + paramString1 + "" + strings2[7] + paramBoolean.toString().toLowerCase();
+      body = strings2[17] + function + "" + strings2[7] + enabled.toString().toLowerCase();
     }
-    executePost(str1, new Header[] { localBasicHeader }, str3, strings2[27], null);
+    executePost(url, new Header[] { credentialsHeader }, body, strings2[27], null);
   }
   
   private String getDeviceInfo()
     throws IOException, URISyntaxException
   {
-    String str = buildBaseUrl() + strings2[16];
-    return get(str, true);
+    String url = buildBaseUrl() + strings2[16];
+    return get(url, true);
   }
   
-  private void putSettingValue(String paramString)
+  private void putSettingValue(String json)
     throws IOException
   {
-    String str = buildBaseUrl() + strings2[25];
-    post(str, paramString);
+    String url = buildBaseUrl() + strings2[25];
+    post(url, json);
   }
   
   private String getCounterInfo()
     throws IOException, URISyntaxException
   {
-    String str = buildBaseUrl() + strings2[2];
-    return get(str, true);
+    String url = buildBaseUrl() + strings2[2];
+    return get(url, true);
   }
   
-  private void putCounterValue(String paramString)
+  private void putCounterValue(String json)
     throws IOException
   {
-    String str = buildBaseUrl() + strings2[21];
-    post(str, paramString);
+    String url = buildBaseUrl() + strings2[21];
+    post(url, json);
   }
   
-  ConfigRequests(Configurator paramConfigurator, AccessMarker paramAccessMarker)
+  ConfigRequests(Configurator configurator, AccessMarker marker)
   {
-    this(paramConfigurator);
+    this(configurator);
   }
   
-  static void forwardDeviceValue(ConfigRequests paramConfigRequests, String paramString)
+  static void forwardDeviceValue(ConfigRequests requests, String json)
     throws IOException
   {
-    paramConfigRequests.putDeviceValue(paramString);
+    requests.putDeviceValue(json);
   }
   
-  static String forwardDeviceStatus(ConfigRequests paramConfigRequests)
+  static String forwardDeviceStatus(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
-    return paramConfigRequests.getDeviceStatus();
+    return requests.getDeviceStatus();
   }
   
-  static String forwardSettingByName(ConfigRequests paramConfigRequests, String paramString)
+  static String forwardSettingByName(ConfigRequests requests, String function)
     throws IOException, URISyntaxException
   {
-    return paramConfigRequests.getSettingByName(paramString);
+    return requests.getSettingByName(function);
   }
   
-  static void forwardSettingWithFlag(ConfigRequests paramConfigRequests, String paramString1, Boolean paramBoolean, String paramString2, String paramString3)
+  static void forwardSettingWithFlag(ConfigRequests requests, String function, Boolean enabled, String user, String password)
     throws Exception
   {
-    paramConfigRequests.postSettingWithFlag(paramString1, paramBoolean, paramString2, paramString3);
+    requests.postSettingWithFlag(function, enabled, user, password);
   }
   
-  static String forwardSettingByValue(ConfigRequests paramConfigRequests, String paramString)
+  static String forwardSettingByValue(ConfigRequests requests, String shortcutId)
     throws IOException, URISyntaxException
   {
-    return paramConfigRequests.getSettingByValue(paramString);
+    return requests.getSettingByValue(shortcutId);
   }
   
-  static void forwardEncryptedSetting(ConfigRequests paramConfigRequests, String paramString1, Boolean paramBoolean, String paramString2, String paramString3)
+  static void forwardEncryptedSetting(ConfigRequests requests, String shortcutValue, Boolean status, String user, String password)
     throws IOException
   {
-    paramConfigRequests.postEncryptedSetting(paramString1, paramBoolean, paramString2, paramString3);
+    requests.postEncryptedSetting(shortcutValue, status, user, password);
   }
   
-  static String forwardSettingByKey(ConfigRequests paramConfigRequests, String paramString)
+  static String forwardSettingByKey(ConfigRequests requests, String key)
     throws IOException, URISyntaxException
   {
-    return paramConfigRequests.getSettingByKey(paramString);
+    return requests.getSettingByKey(key);
   }
   
-  static void forwardHomeKeySetting(ConfigRequests paramConfigRequests, FunctionHomeKeySetting paramFunctionHomeKeySetting, String paramString1, String paramString2)
+  static void forwardHomeKeySetting(ConfigRequests requests, FunctionHomeKeySetting setting, String user, String password)
     throws IOException
   {
-    paramConfigRequests.postHomeKeySetting(paramFunctionHomeKeySetting, paramString1, paramString2);
+    requests.postHomeKeySetting(setting, user, password);
   }
   
-  static String forwardDeviceInfo(ConfigRequests paramConfigRequests)
+  static String forwardDeviceInfo(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
-    return paramConfigRequests.getDeviceInfo();
+    return requests.getDeviceInfo();
   }
   
-  static void forwardPutSettingValue(ConfigRequests paramConfigRequests, String paramString)
+  static void forwardPutSettingValue(ConfigRequests requests, String json)
     throws IOException
   {
-    paramConfigRequests.putSettingValue(paramString);
+    requests.putSettingValue(json);
   }
   
-  static String forwardCounterInfo(ConfigRequests paramConfigRequests)
+  static String forwardCounterInfo(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
-    return paramConfigRequests.getCounterInfo();
+    return requests.getCounterInfo();
   }
   
-  static void forwardPutCounterValue(ConfigRequests paramConfigRequests, String paramString)
+  static void forwardPutCounterValue(ConfigRequests requests, String json)
     throws IOException
   {
-    paramConfigRequests.putCounterValue(paramString);
+    requests.putCounterValue(json);
   }
   
   // decodes the XOR-encoded string table, read as length-prefixed chunks
