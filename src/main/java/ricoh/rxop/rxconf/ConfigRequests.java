@@ -20,7 +20,7 @@ class ConfigRequests
     this.configurator = configurator;
   }
   
-  private String getSettingByValue(String shortcutId)
+  private String getHomeScreenIconSetting(String shortcutId)
     throws IOException, URISyntaxException
   {
     String url = buildBaseUrl() + strings2[23];
@@ -32,7 +32,7 @@ class ConfigRequests
     return get(url, false);
   }
   
-  private void postEncryptedSetting(String shortcutValue, Boolean status, String user, String password)
+  private void postHomeScreenIconSetting(String shortcutValue, Boolean status, String user, String password)
     throws IOException
   {
     try
@@ -53,7 +53,7 @@ class ConfigRequests
     }
   }
   
-  private String getSettingByKey(String key)
+  private String getFunctionHomeKey(String key)
     throws IOException, URISyntaxException
   {
     String url = buildBaseUrl() + strings2[12];
@@ -105,21 +105,21 @@ class ConfigRequests
     return str;
   }
   
-  private String getDeviceStatus()
+  private String getCardReaderSetting()
     throws IOException, URISyntaxException
   {
     String url = buildBaseUrl() + strings2[15];
     return get(url, true);
   }
   
-  private void putDeviceValue(String json)
+  private void putCardReaderSetting(String json)
     throws IOException
   {
     String url = buildBaseUrl() + strings2[9];
     post(url, json);
   }
   
-  private String getSettingByName(String function)
+  private String getFunctionPriority(String function)
     throws IOException, URISyntaxException
   {
     String url = buildBaseUrl() + strings2[26];
@@ -131,7 +131,7 @@ class ConfigRequests
     return get(url, false);
   }
   
-  private void postSettingWithFlag(String function, Boolean enabled, String user, String password)
+  private void postFunctionPriority(String function, Boolean enabled, String user, String password)
     throws Exception
   {
     String url = buildBaseUrl() + strings2[5];
@@ -147,28 +147,28 @@ class ConfigRequests
     executePost(url, new Header[] { credentialsHeader }, body, strings2[27], null);
   }
   
-  private String getDeviceInfo()
+  private String getCustomAuth()
     throws IOException, URISyntaxException
   {
     String url = buildBaseUrl() + strings2[16];
     return get(url, true);
   }
   
-  private void putSettingValue(String json)
+  private void putCustomAuth(String json)
     throws IOException
   {
     String url = buildBaseUrl() + strings2[25];
     post(url, json);
   }
   
-  private String getCounterInfo()
+  private String getCustomizableLauncher()
     throws IOException, URISyntaxException
   {
     String url = buildBaseUrl() + strings2[2];
     return get(url, true);
   }
   
-  private void putCounterValue(String json)
+  private void putCustomizableLauncher(String json)
     throws IOException
   {
     String url = buildBaseUrl() + strings2[21];
@@ -183,43 +183,43 @@ class ConfigRequests
   static void forwardDeviceValue(ConfigRequests requests, String json)
     throws IOException
   {
-    requests.putDeviceValue(json);
+    requests.putCardReaderSetting(json);
   }
   
   static String forwardDeviceStatus(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
-    return requests.getDeviceStatus();
+    return requests.getCardReaderSetting();
   }
   
   static String forwardSettingByName(ConfigRequests requests, String function)
     throws IOException, URISyntaxException
   {
-    return requests.getSettingByName(function);
+    return requests.getFunctionPriority(function);
   }
   
   static void forwardSettingWithFlag(ConfigRequests requests, String function, Boolean enabled, String user, String password)
     throws Exception
   {
-    requests.postSettingWithFlag(function, enabled, user, password);
+    requests.postFunctionPriority(function, enabled, user, password);
   }
   
   static String forwardSettingByValue(ConfigRequests requests, String shortcutId)
     throws IOException, URISyntaxException
   {
-    return requests.getSettingByValue(shortcutId);
+    return requests.getHomeScreenIconSetting(shortcutId);
   }
   
   static void forwardEncryptedSetting(ConfigRequests requests, String shortcutValue, Boolean status, String user, String password)
     throws IOException
   {
-    requests.postEncryptedSetting(shortcutValue, status, user, password);
+    requests.postHomeScreenIconSetting(shortcutValue, status, user, password);
   }
   
   static String forwardSettingByKey(ConfigRequests requests, String key)
     throws IOException, URISyntaxException
   {
-    return requests.getSettingByKey(key);
+    return requests.getFunctionHomeKey(key);
   }
   
   static void forwardHomeKeySetting(ConfigRequests requests, FunctionHomeKeySetting setting, String user, String password)
@@ -231,25 +231,25 @@ class ConfigRequests
   static String forwardDeviceInfo(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
-    return requests.getDeviceInfo();
+    return requests.getCustomAuth();
   }
   
   static void forwardPutSettingValue(ConfigRequests requests, String json)
     throws IOException
   {
-    requests.putSettingValue(json);
+    requests.putCustomAuth(json);
   }
   
   static String forwardCounterInfo(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
-    return requests.getCounterInfo();
+    return requests.getCustomizableLauncher();
   }
   
   static void forwardPutCounterValue(ConfigRequests requests, String json)
     throws IOException
   {
-    requests.putCounterValue(json);
+    requests.putCustomizableLauncher(json);
   }
   
   // decodes the XOR-encoded string table, read as length-prefixed chunks
