@@ -13,50 +13,50 @@ extends HttpRequestClient
   final Configurator configurator;
   private static final String[] strings3;
   
-  private PropertiesRequests(Configurator paramConfigurator) {super(paramConfigurator, null);configurator = paramConfigurator;}
+  private PropertiesRequests(Configurator configurator) {super(configurator, null);this.configurator = configurator;}
   
   private String getProductInfo() throws IOException, URISyntaxException {
-    String str = buildBaseUrl() + strings3[0];return get(str, true);
+    String url = buildBaseUrl() + strings3[0];return get(url, true);
   }
   
 
-  private void uploadSettings(Properties paramProperties) throws IOException {
-    String str = buildBaseUrl() + strings3[4];post(str, formatProperties(paramProperties));
+  private void uploadSettings(Properties props) throws IOException {
+    String url = buildBaseUrl() + strings3[4];post(url, formatProperties(props));
   }
   
 
   private String getVersionInfo() throws IOException, URISyntaxException {
-    String str = buildBaseUrl() + strings3[5];return get(str, true);
+    String url = buildBaseUrl() + strings3[5];return get(url, true);
   }
   
 
-  private void uploadDeviceProperties(Properties paramProperties) throws IOException {
-    String str = buildBaseUrl() + strings3[1];post(str, formatProperties(paramProperties));
+  private void uploadDeviceProperties(Properties props) throws IOException {
+    String url = buildBaseUrl() + strings3[1];post(url, formatProperties(props));
   }
   
 
-  private void postPropertiesHeader(Properties paramProperties) throws IOException
+  private void postPropertiesHeader(Properties props) throws IOException
   {
-    String str = buildBaseUrl() + strings3[2];
-    BasicHeader localBasicHeader = new BasicHeader(strings3[6], strings3[3]);
-    postWithHeaders(str, new Header[] { localBasicHeader }, formatProperties(paramProperties));
+    String url = buildBaseUrl() + strings3[2];
+    BasicHeader header = new BasicHeader(strings3[6], strings3[3]);
+    postWithHeaders(url, new Header[] { header }, formatProperties(props));
   }
   
-  PropertiesRequests(Configurator paramConfigurator, AccessMarker paramAccessMarker) {this(paramConfigurator);}
+  PropertiesRequests(Configurator configurator, AccessMarker marker) {this(configurator);}
   
-  static String forwardProductInfo(PropertiesRequests paramPropertiesRequests) throws IOException, URISyntaxException { return paramPropertiesRequests.getProductInfo();
+  static String forwardProductInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getProductInfo();
   }
   
-  static void forwardUploadSettings(PropertiesRequests paramPropertiesRequests, Properties paramProperties) throws IOException { paramPropertiesRequests.uploadSettings(paramProperties);
+  static void forwardUploadSettings(PropertiesRequests requests, Properties props) throws IOException { requests.uploadSettings(props);
   }
   
-  static String forwardVersionInfo(PropertiesRequests paramPropertiesRequests) throws IOException, URISyntaxException { return paramPropertiesRequests.getVersionInfo();
+  static String forwardVersionInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getVersionInfo();
   }
   
-  static void forwardUploadDeviceProperties(PropertiesRequests paramPropertiesRequests, Properties paramProperties) throws IOException { paramPropertiesRequests.uploadDeviceProperties(paramProperties);
+  static void forwardUploadDeviceProperties(PropertiesRequests requests, Properties props) throws IOException { requests.uploadDeviceProperties(props);
   }
   
-  static void forwardPostProperties(PropertiesRequests paramPropertiesRequests, Properties paramProperties) throws IOException { paramPropertiesRequests.postPropertiesHeader(paramProperties);
+  static void forwardPostProperties(PropertiesRequests requests, Properties props) throws IOException { requests.postPropertiesHeader(props);
   }
   
   // decodes the XOR-encoded string table, read as length-prefixed chunks
