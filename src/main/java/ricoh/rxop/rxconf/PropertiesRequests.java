@@ -15,7 +15,7 @@ extends HttpRequestClient
   
   private PropertiesRequests(Configurator configurator) {super(configurator, null);this.configurator = configurator;}
   
-  private String getProductInfo() throws IOException, URISyntaxException {
+  private String getSettingsSpecifications() throws IOException, URISyntaxException {
     String url = buildBaseUrl() + strings3[0];return get(url, true);
   }
   
@@ -25,17 +25,17 @@ extends HttpRequestClient
   }
   
 
-  private String getVersionInfo() throws IOException, URISyntaxException {
+  private String getShortcutSpecifications() throws IOException, URISyntaxException {
     String url = buildBaseUrl() + strings3[5];return get(url, true);
   }
   
 
-  private void uploadDeviceProperties(Properties props) throws IOException {
+  private void addShortcut(Properties props) throws IOException {
     String url = buildBaseUrl() + strings3[1];post(url, formatProperties(props));
   }
   
 
-  private void postPropertiesHeader(Properties props) throws IOException
+  private void removeShortcut(Properties props) throws IOException
   {
     String url = buildBaseUrl() + strings3[2];
     BasicHeader header = new BasicHeader(strings3[6], strings3[3]);
@@ -44,19 +44,19 @@ extends HttpRequestClient
   
   PropertiesRequests(Configurator configurator, AccessMarker marker) {this(configurator);}
   
-  static String forwardProductInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getProductInfo();
+  static String forwardProductInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getSettingsSpecifications();
   }
   
   static void forwardUploadSettings(PropertiesRequests requests, Properties props) throws IOException { requests.uploadSettings(props);
   }
   
-  static String forwardVersionInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getVersionInfo();
+  static String forwardVersionInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getShortcutSpecifications();
   }
   
-  static void forwardUploadDeviceProperties(PropertiesRequests requests, Properties props) throws IOException { requests.uploadDeviceProperties(props);
+  static void forwardUploadDeviceProperties(PropertiesRequests requests, Properties props) throws IOException { requests.addShortcut(props);
   }
   
-  static void forwardPostProperties(PropertiesRequests requests, Properties props) throws IOException { requests.postPropertiesHeader(props);
+  static void forwardPostProperties(PropertiesRequests requests, Properties props) throws IOException { requests.removeShortcut(props);
   }
   
   // decodes the XOR-encoded string table, read as length-prefixed chunks
