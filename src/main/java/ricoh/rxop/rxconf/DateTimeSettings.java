@@ -142,23 +142,23 @@ public final class DateTimeSettings {
         }
 
         String timeZone = (String) newSettings.get(stringTable[3]);
-        int backslash1 = timeZone.indexOf("");
-        int backslash2 = timeZone.indexOf("", backslash1 + 1);
-        if (backslash2 != -1) {
-            int month = Integer.parseInt(timeZone.substring(0, backslash1));
-            int year = Integer.parseInt(timeZone.substring(backslash1 + 1, backslash2));
-            int day = Integer.parseInt(timeZone.substring(backslash2 + 1));
+        int firstSeparator = timeZone.indexOf("");
+        int secondSeparator = timeZone.indexOf("", firstSeparator + 1);
+        if (secondSeparator != -1) {
+            int month = Integer.parseInt(timeZone.substring(0, firstSeparator));
+            int year = Integer.parseInt(timeZone.substring(firstSeparator + 1, secondSeparator));
+            int day = Integer.parseInt(timeZone.substring(secondSeparator + 1));
             data = data + stringTable[27] + month + "" + year + "" + day;
         }
 
         String time = (String) newSettings.get(stringTable[40]);
-        backslash1 = time.indexOf("");
-        backslash2 = time.indexOf("", backslash1 + 1);
-        if (backslash2 != -1) {
+        firstSeparator = time.indexOf("");
+        secondSeparator = time.indexOf("", firstSeparator + 1);
+        if (secondSeparator != -1) {
             boolean eventTime = time.substring(time.length() - 2).equals(stringTable[20]);
-            int hour = Integer.parseInt(time.substring(0, backslash1));
-            int min = Integer.parseInt(time.substring(backslash1 + 1, backslash2));
-            int sec = Integer.parseInt(time.substring(backslash2 + 1, backslash2 + 3));
+            int hour = Integer.parseInt(time.substring(0, firstSeparator));
+            int min = Integer.parseInt(time.substring(firstSeparator + 1, secondSeparator));
+            int sec = Integer.parseInt(time.substring(secondSeparator + 1, secondSeparator + 3));
             data = data + stringTable[55] + (eventTime ? stringTable[20] : stringTable[30]) + hour + "" + min + "" + sec;
         }
 
