@@ -288,11 +288,11 @@ class HttpRequestClient {
 	 * @param url URL文字列
 	 * @param headers HTTPヘッダー
 	 * @param body ボディ文字列
-	 * @param leadContentType Content-Typeヘッダ値
+	 * @param mimeType Content-Typeヘッダ値
 	 * @param charset データの内容を示すエンコード（Charset）
 	 * @throws IOException IO関連エラー
 	 */
-	protected void executePost(final String url, final Header[] headers, final String body, final String leadContentType, final String charset) throws IOException {
+	protected void executePost(final String url, final Header[] headers, final String body, final String mimeType, final String charset) throws IOException {
 		CloseableHttpClient httpClient = null;
 
 		String result = "";
@@ -325,7 +325,7 @@ class HttpRequestClient {
 			if(headers!=null && headers.length>0)
 				for(i=0; i<headers.length; i++) method.addHeader(headers[i]);
 			if(body!=null) {
-				final StringEntity entity = new StringEntity(body, ContentType.create(leadContentType, charset));
+				final StringEntity entity = new StringEntity(body, ContentType.create(mimeType, charset));
 				method.setEntity(entity);
 			}
 			// 事前認証を設定する; いわゆるP-BASIC
