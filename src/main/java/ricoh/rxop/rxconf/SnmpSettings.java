@@ -291,9 +291,9 @@ public class SnmpSettings {
         }
         for (int i = 0; i < this.communities.length; i++) {
             System.out.println(new StringBuffer().append("").append(this.communities[i].get(strings[142])).append(strings[50]).toString());
-            Enumeration e2 = this.communities[i].keys();
-            while (e2.hasMoreElements()) {
-                String key = (String) e2.nextElement();
+            Enumeration communityKeys = this.communities[i].keys();
+            while (communityKeys.hasMoreElements()) {
+                String key = (String) communityKeys.nextElement();
                 System.out.println(new StringBuffer().append(key).append(strings[39]).append(this.communities[i].get(key)).toString());
             }
         }
