@@ -39,8 +39,8 @@ final class CipherDecryptor
 
   byte[] decrypt(byte[] data) throws IOException, GeneralSecurityException
   {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui != 0 || !this.legacyMode) {
+    int flag = RicohJavaDevice.controlFlag;
+    if (flag != 0 || !this.legacyMode) {
       return decryptWithProvider(data);
     }
     return decryptDefault(data);
@@ -112,9 +112,9 @@ final class CipherDecryptor
 
   void decryptFile(File src, File trg) throws IOException, GeneralSecurityException
   {
-    int ennui = RicohJavaDevice.controlFlag;
+    int flag = RicohJavaDevice.controlFlag;
     try {
-      if (ennui != 0 || !this.legacyMode)
+      if (flag != 0 || !this.legacyMode)
       {
         try {
           decryptFileWithProvider(src, trg);
@@ -160,14 +160,14 @@ final class CipherDecryptor
   }
 
   private void copyStream(InputStream in, OutputStream out) throws IOException {
-    int ennui = RicohJavaDevice.controlFlag;
+    int flag = RicohJavaDevice.controlFlag;
     byte[] buffer = new byte[1024];
     int bytesRead;
     do {
       if ((bytesRead = in.read(buffer)) == -1) break;
       out.write(buffer, 0, bytesRead);
     }
-    while (ennui == 0);
+    while (flag == 0);
   }
 
   // Decodes the packed string table: length-prefixed chunks, each XOR-masked.

@@ -36,7 +36,7 @@ final class RsaKeyDecryptor
   RsaKeyDecryptor(String pdid, boolean forceLegacyImplementation)
     throws GeneralSecurityException
   {
-    int ennui = RicohJavaDevice.controlFlag;
+    int flag = RicohJavaDevice.controlFlag;
 
     this.keyAlgorithm = strings[6];
     this.cipherName = strings[8];
@@ -46,9 +46,9 @@ final class RsaKeyDecryptor
     this.publicKey = null;
     this.legacyMode = false;
 
-    if (ennui != 0 || !forceLegacyImplementation)
+    if (flag != 0 || !forceLegacyImplementation)
     {
-      if (ennui == 0) {
+      if (flag == 0) {
         Security.addProvider(new BouncyCastleProvider());
       }
 
@@ -58,7 +58,7 @@ final class RsaKeyDecryptor
       RSAPublicKeySpec pubKeySpec = new RSAPublicKeySpec(this.modulus, this.privateExponent);
       this.publicKey = keyFactory.generatePublic(pubKeySpec);
     }
-    if (ennui != 0 || forceLegacyImplementation)
+    if (flag != 0 || forceLegacyImplementation)
     {
       String str1 = DeviceXmlConfig.decodeKey(strings[1]);
       this.modulus = new BigInteger(pdid + str1.substring(0, str1.length() - 3));
@@ -71,8 +71,8 @@ final class RsaKeyDecryptor
 
   byte[] decrypt(byte[] data) throws IOException, GeneralSecurityException
   {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui != 0 || !this.legacyMode)
+    int flag = RicohJavaDevice.controlFlag;
+    if (flag != 0 || !this.legacyMode)
     {
       return decryptWithProvider(data);
     }
@@ -142,14 +142,14 @@ final class RsaKeyDecryptor
   }
 
   private void copyStream(InputStream in, OutputStream out) throws IOException {
-    int ennui = RicohJavaDevice.controlFlag;
+    int flag = RicohJavaDevice.controlFlag;
     byte[] buffer = new byte[1024];
     int bytesRead;
     do {
       if ((bytesRead = in.read(buffer)) == -1) break;
       out.write(buffer, 0, bytesRead);
     }
-    while (ennui == 0);
+    while (flag == 0);
   }
 
   /** The key data of the package key: hidden in this library, so the blank. */
