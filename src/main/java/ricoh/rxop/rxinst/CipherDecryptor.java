@@ -52,7 +52,7 @@ final class CipherDecryptor
     String[] strings = CipherDecryptor.strings;
 
     Cipher cipher = Cipher.getInstance(strings[1]);
-    cipher.init(2, this.keySpec);
+    cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 
     ByteArrayInputStream in = new ByteArrayInputStream(data);
 
@@ -85,7 +85,7 @@ final class CipherDecryptor
     String[] strings = CipherDecryptor.strings;
 
     Cipher cipher = Cipher.getInstance(this.algorithm, this.provider);
-    cipher.init(2, this.keySpec);
+    cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 
     ByteArrayInputStream in = new ByteArrayInputStream(data);
 
@@ -137,7 +137,7 @@ final class CipherDecryptor
     throws IOException, GeneralSecurityException
   {
     Cipher cipher = Cipher.getInstance(strings[2]);
-    cipher.init(2, this.keySpec);
+    cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 
     try (CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);
         FileOutputStream out = new FileOutputStream(trg)) {
@@ -151,7 +151,7 @@ final class CipherDecryptor
     String[] strings = CipherDecryptor.strings;
 
     Cipher cipher = Cipher.getInstance(this.algorithm, strings[3]);
-    cipher.init(2, this.keySpec);
+    cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 
     try (CipherInputStream cipherIn = new CipherInputStream(new FileInputStream(src), cipher);
         FileOutputStream out = new FileOutputStream(trg)) {

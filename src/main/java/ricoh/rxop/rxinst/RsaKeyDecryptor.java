@@ -85,7 +85,7 @@ final class RsaKeyDecryptor
     String[] strings = RsaKeyDecryptor.strings;
 
     Cipher cipher = Cipher.getInstance(strings[2]);
-    cipher.init(2, this.publicKey);
+    cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 
     ByteArrayInputStream in = new ByteArrayInputStream(data);
 
@@ -118,7 +118,7 @@ final class RsaKeyDecryptor
     String rsaName = strings[10];
 
     Cipher cipher = Cipher.getInstance(rsaProvider, rsaName);
-    cipher.init(2, this.publicKey);
+    cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 
     ByteArrayInputStream in = new ByteArrayInputStream(data);
 
