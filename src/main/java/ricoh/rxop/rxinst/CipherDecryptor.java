@@ -49,8 +49,6 @@ final class CipherDecryptor
   byte[] decryptDefault(byte[] data)
     throws IOException, GeneralSecurityException
   {
-    String[] strings = CipherDecryptor.strings;
-
     Cipher cipher = Cipher.getInstance(strings[1]);
     cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 
@@ -82,8 +80,6 @@ final class CipherDecryptor
   byte[] decryptWithProvider(byte[] data)
     throws IOException, GeneralSecurityException
   {
-    String[] strings = CipherDecryptor.strings;
-
     Cipher cipher = Cipher.getInstance(this.algorithm, this.provider);
     cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 
@@ -148,8 +144,6 @@ final class CipherDecryptor
   void decryptFileWithProvider(File src, File trg)
     throws IOException, GeneralSecurityException
   {
-    String[] strings = CipherDecryptor.strings;
-
     Cipher cipher = Cipher.getInstance(this.algorithm, strings[3]);
     cipher.init(Cipher.DECRYPT_MODE, this.keySpec);
 

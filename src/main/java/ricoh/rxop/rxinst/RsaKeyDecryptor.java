@@ -82,8 +82,6 @@ final class RsaKeyDecryptor
   private byte[] decryptDefault(byte[] data)
     throws IOException, GeneralSecurityException
   {
-    String[] strings = RsaKeyDecryptor.strings;
-
     Cipher cipher = Cipher.getInstance(strings[2]);
     cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 
@@ -112,8 +110,6 @@ final class RsaKeyDecryptor
   private byte[] decryptWithProvider(byte[] data)
     throws IOException, GeneralSecurityException
   {
-    String[] strings = RsaKeyDecryptor.strings;
-
     String rsaProvider = this.keyAlgorithm;
     String rsaName = strings[10];
 
