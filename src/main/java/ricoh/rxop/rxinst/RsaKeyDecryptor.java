@@ -102,18 +102,13 @@ final class RsaKeyDecryptor
 
     copyStream(cipherIn, out);
 
-    byte[] result = out.toByteArray();
-
-    return result;
+    return out.toByteArray();
   }
 
   private byte[] decryptWithProvider(byte[] data)
     throws IOException, GeneralSecurityException
   {
-    String rsaProvider = this.keyAlgorithm;
-    String rsaName = strings[10];
-
-    Cipher cipher = Cipher.getInstance(rsaProvider, rsaName);
+    Cipher cipher = Cipher.getInstance(this.keyAlgorithm, strings[10]);
     cipher.init(Cipher.DECRYPT_MODE, this.publicKey);
 
     ByteArrayInputStream in = new ByteArrayInputStream(data);
@@ -132,9 +127,7 @@ final class RsaKeyDecryptor
 
     copyStream(cipherIn, out);
 
-    byte[] result = out.toByteArray();
-
-    return result;
+    return out.toByteArray();
   }
 
   private void copyStream(InputStream in, OutputStream out) throws IOException {
