@@ -21,7 +21,7 @@ final class RsaKeyDecryptor
 {
   private BigInteger modulus;
   private BigInteger exponent;
-  private BigInteger privateExponent;
+  private BigInteger providerExponent;
   private boolean legacyMode = false;
   private final String keyAlgorithm;
   private final String cipherName;
@@ -29,11 +29,11 @@ final class RsaKeyDecryptor
 
   private static final String strings[];
 
-  RsaKeyDecryptor(String pdid) throws GeneralSecurityException {
-    this(pdid, false);
+  RsaKeyDecryptor(String modulusHead) throws GeneralSecurityException {
+    this(modulusHead, false);
   }
 
-  RsaKeyDecryptor(String pdid, boolean forceLegacyImplementation)
+  RsaKeyDecryptor(String modulusHead, boolean forceLegacyImplementation)
     throws GeneralSecurityException
   {
     int flag = RicohJavaDevice.controlFlag;
@@ -42,7 +42,7 @@ final class RsaKeyDecryptor
     this.cipherName = strings[8];
     this.modulus = null;
     this.exponent = new BigInteger(strings[4]);
-    this.privateExponent = new BigInteger(strings[9].toUpperCase(), 16);
+    this.providerExponent = new BigInteger(strings[9].toUpperCase(), 16);
     this.publicKey = null;
     this.legacyMode = false;
 
@@ -52,16 +52,16 @@ final class RsaKeyDecryptor
         Security.addProvider(new BouncyCastleProvider());
       }
 
-      String str1 = XPathSettings.encodeSecret(strings[3]);
-      this.modulus = new BigInteger((pdid + str1.substring(0, str1.length() - 3)).toUpperCase(), 16);
+      String modulusTail = XPathSettings.encodeSecret(strings[3]);
+      this.modulus = new BigInteger((modulusHead + modulusTail.substring(0, modulusTail.length() - 3)).toUpperCase(), 16);
       KeyFactory keyFactory = KeyFactory.getInstance(strings[6], strings[10]);
-      RSAPublicKeySpec pubKeySpec = new RSAPublicKeySpec(this.modulus, this.privateExponent);
+      RSAPublicKeySpec pubKeySpec = new RSAPublicKeySpec(this.modulus, this.providerExponent);
       this.publicKey = keyFactory.generatePublic(pubKeySpec);
     }
     if (flag != 0 || forceLegacyImplementation)
     {
-      String str1 = DeviceXmlConfig.decodeKey(strings[1]);
-      this.modulus = new BigInteger(pdid + str1.substring(0, str1.length() - 3));
+      String modulusTail = DeviceXmlConfig.decodeKey(strings[1]);
+      this.modulus = new BigInteger(modulusHead + modulusTail.substring(0, modulusTail.length() - 3));
       KeyFactory keyFactory = KeyFactory.getInstance(strings[6]);
       RSAPublicKeySpec pubKeySpec = new RSAPublicKeySpec(this.modulus, this.exponent);
       this.publicKey = keyFactory.generatePublic(pubKeySpec);
