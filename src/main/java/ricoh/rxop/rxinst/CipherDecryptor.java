@@ -32,9 +32,9 @@ final class CipherDecryptor
     this.legacyMode = legacyMode;
   }
 
-  CipherDecryptor(byte[] mskey)
+  CipherDecryptor(byte[] key)
   {
-    this(mskey, false);
+    this(key, false);
   }
 
   byte[] decrypt(byte[] data) throws IOException, GeneralSecurityException
