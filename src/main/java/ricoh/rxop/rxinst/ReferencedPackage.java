@@ -4,17 +4,17 @@ class ReferencedPackage
 {
 	private CvmZipPackage zipPackage = null;
 
-	private String packageName = "";
+	private String dataEntry = "";
 
-	private String version = "";
+	private String language = "";
 
 	private DeviceAppFile[] files = null;
 	private int refCount = 1;
 
-	ReferencedPackage(CvmZipPackage zipPackage, String packageName, String version, DeviceAppFile[] files) {
+	ReferencedPackage(CvmZipPackage zipPackage, String dataEntry, String language, DeviceAppFile[] files) {
 		this.zipPackage = zipPackage;
-		this.packageName = packageName;
-		this.version = version;
+		this.dataEntry = dataEntry;
+		this.language = language;
 		this.files = files;
 	}
 
@@ -33,27 +33,27 @@ class ReferencedPackage
 			--this.refCount;
 	}
 
-	boolean matches(CvmZipPackage zipPack, String pack, String ver)
+	boolean matches(CvmZipPackage zipPack, String dataEntry, String language)
 	{
 		if (!this.zipPackage.equals(zipPack))
 			return false;
-		if (!this.packageName.equals(pack))
+		if (!this.dataEntry.equals(dataEntry))
 			return false;
-		return this.version.equals(ver);
+		return this.language.equals(language);
 	}
 
-	boolean hasSameFiles(DeviceAppFile[] fls) {
+	boolean hasSameFiles(DeviceAppFile[] otherFiles) {
 		int cnt = 0;
 		for (int i = 0; i < this.files.length; ++i) {
-			for (int j = 0; j < fls.length; ++j) {
-				if (this.files[i].isSameFile(fls[j])) {
+			for (int j = 0; j < otherFiles.length; ++j) {
+				if (this.files[i].isSameFile(otherFiles[j])) {
 					++cnt;
 					break;
 				}
 			}
 		}
 
-		return this.files.length == cnt && fls.length == cnt;
+		return this.files.length == cnt && otherFiles.length == cnt;
 	}
 
 	@Override
@@ -62,8 +62,8 @@ class ReferencedPackage
 		if (referencedPackage instanceof ReferencedPackage) {
 			ReferencedPackage refPack = (ReferencedPackage)referencedPackage;
 			rc = this.zipPackage.equals(refPack.zipPackage)
-					&& this.packageName.equals(refPack.packageName)
-					&& this.version.equals(refPack.version)
+					&& this.dataEntry.equals(refPack.dataEntry)
+					&& this.language.equals(refPack.language)
 					&& this.hasSameFiles(refPack.files);
 		}
 		return rc;
