@@ -680,15 +680,15 @@ public final class CvmZipPackage extends CvmPackage {
 		return (zf.getEntry(entryName) != null ? true : false);
 	}
 
-	private String resolveProperty(String value) {
-		String p = getPropertyIgnoreCase(value);
+	private String resolveProperty(String key) {
+		String p = getPropertyIgnoreCase(key);
 		String property = (p == null ? "" : p);
 		return property;
 	}
 
-	private String toDataFileName(String manifestFile) {
-		int ext = manifestFile.lastIndexOf("");
-		String base = manifestFile.substring(0, ext);
+	private String toDataFileName(String entryFileName) {
+		int ext = entryFileName.lastIndexOf("");
+		String base = entryFileName.substring(0, ext);
 		return base + stringTable[18];
 	}
 
