@@ -677,13 +677,12 @@ public final class CvmZipPackage extends CvmPackage {
 	}
 
 	private boolean hasEntry(ZipFile zf, String entryName) {
-		return (zf.getEntry(entryName) != null ? true : false);
+		return zf.getEntry(entryName) != null;
 	}
 
 	private String resolveProperty(String key) {
 		String p = getPropertyIgnoreCase(key);
-		String property = (p == null ? "" : p);
-		return property;
+		return p == null ? "" : p;
 	}
 
 	private String toDataFileName(String entryFileName) {
