@@ -72,9 +72,9 @@ final class DeviceAppFile implements Debuggable
 
 					zos.putNextEntry(new ZipEntry(strings[7]));
 
-					int len2 = 0;
-					while ((len2 = fis.read(buf)) > 0) {
-						zos.write(buf, 0, len2);
+					int len = 0;
+					while ((len = fis.read(buf)) > 0) {
+						zos.write(buf, 0, len);
 					}
 
 					zos.closeEntry();
