@@ -37,8 +37,7 @@ final class AppLogFile
 		this.file = path;
 		this.retained = false;
 		if (path.isDirectory()) {
-			boolean exists = path.exists();
-			if (!exists) {
+			if (!path.exists()) {
 				path.mkdirs();
 			}
 			this.file = new File(path, strings[19]);
