@@ -112,19 +112,19 @@ final class AppLogFile
 		return this.file.equals(targetAppLog.file);
 	}
 
-	void logContents(Logger logi) throws LogFileException {
+	void logContents(Logger logger) throws LogFileException {
 		try {
-			if (logi != null) {
+			if (logger != null) {
 				try (FileInputStream fis = new FileInputStream(this.file)) {
 					InputStreamReader isr = new InputStreamReader(
 							fis,
 							strings[26]);
 					BufferedReader br = new BufferedReader(isr);
-					logi.debug(strings[24] + this
+					logger.debug(strings[24] + this
 							.getAbsolutePath() + strings[16]);
 					String logLine;
 					while ((logLine = br.readLine()) != null) {
-						logi.debug(logLine);
+						logger.debug(logLine);
 					}
 				}
 			}

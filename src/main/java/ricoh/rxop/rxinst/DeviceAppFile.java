@@ -118,17 +118,17 @@ final class DeviceAppFile implements Debuggable
 	}
 
 	@Override
-	public void debug(Logger logi) {
-		if (logi == null) {
+	public void debug(Logger logger) {
+		if (logger == null) {
 			return;
 		}
 
-		logi.debug(strings[8]);
-		logi.debug(strings[3] + this.file
+		logger.debug(strings[8]);
+		logger.debug(strings[3] + this.file
 				.getAbsolutePath());
-		logi.debug(strings[2] + this.appType);
+		logger.debug(strings[2] + this.appType);
 
-		logi.debug(strings[4] + this.signed);
+		logger.debug(strings[4] + this.signed);
 	}
 
 	static String resolveValue(String key) {
