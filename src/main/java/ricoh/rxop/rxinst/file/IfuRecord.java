@@ -87,13 +87,13 @@ final class IfuRecord {
 	}
 	
 	void setMode(String mode, boolean isFir0) throws IOException{
-		boolean bool;
+		boolean valid;
 		if (ricoh.rxop.rxinst.RicohJavaDevice.controlFlag != 0) {
-			bool = lookup[5].equals(mode);
+			valid = lookup[5].equals(mode);
 		} else {
-			bool = lookup[3].equals(mode) || lookup[2].equals(mode) || lookup[5].equals(mode) || (isFir0 && lookup[4].equals(mode));
+			valid = lookup[3].equals(mode) || lookup[2].equals(mode) || lookup[5].equals(mode) || (isFir0 && lookup[4].equals(mode));
 		}
-		if (!bool)
+		if (!valid)
 			throw new IOException();
 		this.mode = mode;
 	}
@@ -103,15 +103,15 @@ final class IfuRecord {
 	}
 	
 	void setName(String name, boolean isFir0) throws IOException{
-		boolean bool;
+		boolean valid;
 		if (ricoh.rxop.rxinst.RicohJavaDevice.controlFlag != 0) {
-			bool = isFir0;
+			valid = isFir0;
 		} else if (isFir0) {
-			bool = lookup[0].equals(name) || lookup[1].equals(name);
+			valid = lookup[0].equals(name) || lookup[1].equals(name);
 		} else {
-			bool = lookup[6].equals(name) || lookup[1].equals(name);
+			valid = lookup[6].equals(name) || lookup[1].equals(name);
 		}
-		if (!bool)
+		if (!valid)
 			throw new IOException();
 		this.name = name;
 	}
