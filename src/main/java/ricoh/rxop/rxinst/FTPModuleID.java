@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
@@ -130,7 +131,7 @@ public class FTPModuleID {
 
 				logger.log(messages[2]);
 				client.enterLocalPassiveMode();
-				client.setFileType(0);
+				client.setFileType(FTP.ASCII_FILE_TYPE);
 			}
 
 			InputStream is = client.retrieveFileStream(messages[4]);
