@@ -129,7 +129,7 @@ int flag = RicohJavaDevice.controlFlag;
 }
 private RicohJavaDeviceApp(AppRecord paramAppRecord, AppStatusRecord paramAppStatusRecord)
 {
-int i = RicohJavaDevice.controlFlag;
+int flag = RicohJavaDevice.controlFlag;
 	this.name = null;
 	this.version = null;
 	this.path = null;
@@ -151,7 +151,7 @@ int i = RicohJavaDevice.controlFlag;
 					this.expDate = paramAppRecord.getEntryClass();
 	this.type = paramAppRecord.getType();
 	
-	if (i == 0) {
+	if (flag == 0) {
 		if (paramAppStatusRecord == null)
 			return;
 		this.name = paramAppStatusRecord.getAppId();
