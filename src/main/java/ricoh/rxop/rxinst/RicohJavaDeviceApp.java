@@ -74,36 +74,36 @@ static RicohJavaDeviceApp[] createAll(AppRecord[] r)
 {
 	return createAllMatching(r, null);
 }
-static RicohJavaDeviceApp[] createAllMatching( AppRecord[] l, AppStatusRecord[] p)
+static RicohJavaDeviceApp[] createAllMatching( AppRecord[] records, AppStatusRecord[] statuses)
 {
 int flag = RicohJavaDevice.controlFlag, i;
-	if (flag == 0 && l != null && p != null && l.length <= p.length)
+	if (flag == 0 && records != null && statuses != null && records.length <= statuses.length)
 	{
-		RicohJavaDeviceApp[] ricohJavaDeviceApp = new RicohJavaDeviceApp[l.length];
-		for (i = 0; i < l.length; i++)
+		RicohJavaDeviceApp[] apps = new RicohJavaDeviceApp[records.length];
+		for (i = 0; i < records.length; i++)
 		{
 		int j;
-			for (j = 0; j < p.length; j++)
+			for (j = 0; j < statuses.length; j++)
 			{
-			boolean b = l[i].getAppName().equals(p[j].getAppName());
+			boolean b = records[i].getAppName().equals(statuses[j].getAppName());
 				if (b)
-					ricohJavaDeviceApp[i] = new RicohJavaDeviceApp(l[i], p[j]);
+					apps[i] = new RicohJavaDeviceApp(records[i], statuses[j]);
 			}
 		}
-		return ricohJavaDeviceApp;
+		return apps;
 	}
-	if (flag == 0 && l == null)
+	if (flag == 0 && records == null)
 		return new RicohJavaDeviceApp[0];
 
 	// 状態情報なしで生成する
-	RicohJavaDeviceApp[] ricohJavaDeviceApp = new RicohJavaDeviceApp[l.length];
-	for (i = 0; i < l.length; i++)
+	RicohJavaDeviceApp[] apps = new RicohJavaDeviceApp[records.length];
+	for (i = 0; i < records.length; i++)
 	{
-		ricohJavaDeviceApp[i] = new RicohJavaDeviceApp(l[i], null);
+		apps[i] = new RicohJavaDeviceApp(records[i], null);
 		if (flag != 0)
 			break;
 	}
-	return ricohJavaDeviceApp;
+	return apps;
 }
 /**
  * 各コンポーネントを、プロダクトIDが最初に一致したアプリへ反映する。
