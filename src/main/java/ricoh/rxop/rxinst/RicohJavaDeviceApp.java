@@ -85,8 +85,7 @@ int flag = RicohJavaDevice.controlFlag, i;
 		int j;
 			for (j = 0; j < statuses.length; j++)
 			{
-			boolean b = records[i].getAppName().equals(statuses[j].getAppName());
-				if (b)
+				if (records[i].getAppName().equals(statuses[j].getAppName()))
 					apps[i] = new RicohJavaDeviceApp(records[i], statuses[j]);
 			}
 		}
