@@ -66,35 +66,35 @@ public final class CvmZipPackage extends CvmPackage {
 	}
 	
 	public static CvmZipPackage[] Load(File file) throws CvmZipPackageException {
-		Vector v = collectPackages(file);
-		CvmZipPackage[] ca = new CvmZipPackage[v.size()];
-		for (int i = 0; i < v.size(); i++) {
-			ca[i] = (CvmZipPackage) v.get(i);
+		Vector packages = collectPackages(file);
+		CvmZipPackage[] result = new CvmZipPackage[packages.size()];
+		for (int i = 0; i < packages.size(); i++) {
+			result[i] = (CvmZipPackage) packages.get(i);
 		}
-		return ca;
+		return result;
 	}
 	
 	private static Vector collectPackages(File targetFile) throws CvmZipPackageException {
-		Vector vc = new Vector();
+		Vector packages = new Vector();
 
 		if (targetFile.isDirectory()) {
 			
-			File[] lf = targetFile.listFiles();
-			for (int i = 0; lf != null && i < lf.length; i++) {
+			File[] files = targetFile.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
 				
-				if (lf[i].isDirectory()) {
-					vc.addAll(collectPackages(lf[i]));
-				} else if (isPackageFile(lf[i])) {
-					vc.add(new CvmZipPackage(lf[i]));
+				if (files[i].isDirectory()) {
+					packages.addAll(collectPackages(files[i]));
+				} else if (isPackageFile(files[i])) {
+					packages.add(new CvmZipPackage(files[i]));
 				}
 			}
 		} else if (targetFile.isFile()) {
 			if (isPackageFile(targetFile)) {
-				vc.add(new CvmZipPackage(targetFile));
+				packages.add(new CvmZipPackage(targetFile));
 			}
 		}
 
-		return vc;
+		return packages;
 	}
 	
 	static boolean isPackageFile(File f) throws CvmZipPackageException {
