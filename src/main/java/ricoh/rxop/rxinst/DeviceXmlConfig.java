@@ -54,22 +54,22 @@ final class DeviceXmlConfig
 	/**
 	 * Constructor.
 	 *
-	 * @param x The XmlSource source.
+	 * @param source The XmlSource source.
 	 */
-	DeviceXmlConfig(XmlSource x)
+	DeviceXmlConfig(XmlSource source)
 		throws XPathExpressionException, ProtocolException
 	{
-		super(x);
+		super(source);
 
-		String type = x.getContent();
+		String content = source.getContent();
 
-		if (type == null) {
+		if (content == null) {
 			return;
 		}
 
-		type = x.getContent();
+		content = source.getContent();
 
-		if (StringCheck.isNotEmpty(type)) {
+		if (StringCheck.isNotEmpty(content)) {
 			Document doc = getDocument();
 			XPath xpath;
 
