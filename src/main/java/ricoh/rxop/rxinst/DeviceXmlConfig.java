@@ -318,16 +318,16 @@ final class DeviceXmlConfig
 	/**
 	 * Retrieve the app name for an app id, ignoring case.
 	 *
-	 * @param name App id.
+	 * @param id App id.
 	 * @return App name, empty if not found.
 	 */
-	String getAppIdByName(String name)
+	String getAppNameById(String id)
 	{
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
 				AppRecord app = (AppRecord)apps.get(i);
 
-				if (app.getAppId().equalsIgnoreCase(name)) {
+				if (app.getAppId().equalsIgnoreCase(id)) {
 					return app.getAppName();
 				}
 			}
