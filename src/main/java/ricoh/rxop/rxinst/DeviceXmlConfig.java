@@ -136,7 +136,7 @@ final class DeviceXmlConfig
 		NodeList medias = (NodeList)xpath.evaluate(strings[20], panelNode, 3);
 
 		for (int i = 0; i < medias.getLength(); i++) {
-			n = (Node)medias.item(i);
+			n = medias.item(i);
      
 			RicohJavaDeviceMedia media =
 				new RicohJavaDeviceMedia(
@@ -194,7 +194,7 @@ final class DeviceXmlConfig
 		NodeList appNodes = (NodeList)xpath.evaluate(strings[68], appNode, 3);
 
 		for (int i = 0; i < appNodes.getLength(); i++) {
-			Node n = (Node)appNodes.item(i);
+			Node n = appNodes.item(i);
 
 			AppRecord app =
 				new AppRecord(
@@ -237,7 +237,7 @@ final class DeviceXmlConfig
 		NodeList xletNodes = (NodeList)xpath.evaluate(strings[11], xletNode, 3);
 
 		for (int i = 0; i < xletNodes.getLength(); i++) {
-			Node n = (Node)xletNodes.item(i);
+			Node n = xletNodes.item(i);
 
 			AppRecord xlet =
 				new AppRecord(
