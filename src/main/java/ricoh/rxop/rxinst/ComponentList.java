@@ -72,10 +72,10 @@ public class ComponentList implements Debuggable {
 			n = (Node)links.item(index);
 			
 			// Recoge los atributos del link
-			String firstAttribute = xpath.evaluate(STRINGS[18], n);
-			String secondAttribute = xpath.evaluate(STRINGS[0], n);
-			String thirdAttribute = xpath.evaluate(STRINGS[19], n);
-			this.links.add(new ComponentLink(firstAttribute, secondAttribute, thirdAttribute));
+			String rel = xpath.evaluate(STRINGS[18], n);
+			String href = xpath.evaluate(STRINGS[0], n);
+			String type = xpath.evaluate(STRINGS[19], n);
+			this.links.add(new ComponentLink(rel, href, type));
 			index++;
 		}
 	}
