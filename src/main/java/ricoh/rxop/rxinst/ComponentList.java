@@ -69,7 +69,7 @@ public class ComponentList implements Debuggable {
 		// 3: el resultado se devuelve como NodeList
 		NodeList links = (NodeList)xpath.evaluate(STRINGS[15], xml, 3);
 		while (index < links.getLength()) {
-			n = (Node)links.item(index);
+			n = links.item(index);
 			
 			// Recoge los atributos del link
 			String rel = xpath.evaluate(STRINGS[18], n);
@@ -89,7 +89,7 @@ public class ComponentList implements Debuggable {
 		Node typeNode;
 		while (index < components.getLength()) {
 			// Recoge un componente
-			c = (Node)components.item(index);
+			c = components.item(index);
 			
 			// 4: el resultado se devuelve como un unico Node
 			typeNode = (Node)xpath.evaluate(STRINGS[2], c, 4);
