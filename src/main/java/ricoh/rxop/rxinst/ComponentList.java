@@ -197,17 +197,17 @@ public class ComponentList implements Debuggable {
 	 * @return Un array de Componentes.
 	 */
 	public Component[] getComponents(ComponentType componentType) {
-		ArrayList temp = new ArrayList();
+		ArrayList matching = new ArrayList();
 		for (int i = 0; i < this.components.size(); i++) {
 			Component component = (Component)this.components.get(i);
 			if (component.getComponentType() == componentType)
-				temp.add(component);
+				matching.add(component);
 		}
 		
 		// Array de componentes como salida
-		Component[] cs = new Component[temp.size()];
-		for (int i = 0; i < temp.size(); i++)
-			cs[i] = (Component)temp.get(i);
+		Component[] cs = new Component[matching.size()];
+		for (int i = 0; i < matching.size(); i++)
+			cs[i] = (Component)matching.get(i);
 		
 		// Retorna el array de componentes del tipo indicado
 		return cs;
