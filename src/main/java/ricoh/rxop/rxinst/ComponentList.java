@@ -219,7 +219,6 @@ public class ComponentList implements Debuggable {
 	 * @return FirmwareComponent Componente CVM, o null si no existe.
 	 */
 	public FirmwareComponent getCVMComponent() {
-		FirmwareComponent cvmComponent = null;
 		for (int i = 0; i < this.components.size(); i++) {
 			if (!(this.components.get(i) instanceof FirmwareComponent))
 				continue;
@@ -228,7 +227,7 @@ public class ComponentList implements Debuggable {
 				return firmwareComponent;
 			}
 		}
-		return cvmComponent;
+		return null;
 	}
 	
 	/**
