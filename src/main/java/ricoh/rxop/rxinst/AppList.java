@@ -85,12 +85,12 @@ final class AppList extends XPathSettings {
     // Create the list
     // (result type 4 selects a single node, 3 a node set)
     @SuppressWarnings("unchecked")
-    AppList(AppListSource requestoutput) throws XPathExpressionException {
-        super(requestoutput);
+    AppList(AppListSource source) throws XPathExpressionException {
+        super(source);
         this.entries = null;
-        boolean status = requestoutput.hasResponse();
+        boolean status = source.hasResponse();
         if (status) {
-            status = requestoutput.isResponseValid();
+            status = source.isResponseValid();
             if (status) {
                 Document m = getDocument();
                 if (m != null) // parsing succeeded
