@@ -92,14 +92,14 @@ final class AppList extends XPathSettings {
         if (status) {
             status = source.isResponseValid();
             if (status) {
-                Document m = getDocument();
-                if (m != null) // parsing succeeded
+                Document document = getDocument();
+                if (document != null) // parsing succeeded
                 {
                     this.entries = new ArrayList<>();
 
                     XPath xPath = XPathFactory.newInstance().newXPath();
-                    Node appListNodeSet = (Node) xPath.evaluate(lineTable[18], m, 4);
-                    NodeList appsList = (NodeList) xPath.evaluate(lineTable[20], appListNodeSet, 3);
+                    Node appListNode = (Node) xPath.evaluate(lineTable[18], document, 4);
+                    NodeList appsList = (NodeList) xPath.evaluate(lineTable[20], appListNode, 3);
 
                     for (int i = 0; i < appsList.getLength(); ++i) {
                         Node appNode = (Node) appsList.item(i);
