@@ -102,7 +102,7 @@ final class AppList extends XPathSettings {
                     NodeList appsList = (NodeList) xPath.evaluate(lineTable[20], appListNode, 3);
 
                     for (int i = 0; i < appsList.getLength(); ++i) {
-                        Node appNode = (Node) appsList.item(i);
+                        Node appNode = appsList.item(i);
 
                         Node nameNode = (Node) xPath.evaluate(lineTable[2], appNode, 4);
                         String appID = xPath.evaluate(lineTable[24], nameNode);
@@ -194,7 +194,7 @@ final class AppList extends XPathSettings {
         else {
             result = new AppStatusRecord[this.entries.size()];
             for (int i = 0; i < this.entries.size(); i++)
-                result[i] = (AppStatusRecord) this.entries.get(i);
+                result[i] = this.entries.get(i);
         }
         return result;
     }
