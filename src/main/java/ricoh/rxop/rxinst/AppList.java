@@ -104,73 +104,73 @@ final class AppList extends XPathSettings {
                     for (int i = 0; i < appsList.getLength(); ++i) {
                         Node appNode = appsList.item(i);
 
-                        Node nameNode = (Node) xPath.evaluate(lineTable[2], appNode, 4);
-                        String appID = xPath.evaluate(lineTable[24], nameNode);
+                        Node fieldNode = (Node) xPath.evaluate(lineTable[2], appNode, 4);
+                        String appID = xPath.evaluate(lineTable[24], fieldNode);
 
 
-                        nameNode = (Node) xPath.evaluate(lineTable[9], appNode, 4);
-                        String appName = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[9], appNode, 4);
+                        String appName = xPath.evaluate(lineTable[3], fieldNode);
 
-                        nameNode = (Node) xPath.evaluate(lineTable[10], appNode, 4);
-                        String appVisible = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[10], appNode, 4);
+                        String appVisible = xPath.evaluate(lineTable[3], fieldNode);
                         appVisible = ((appVisible != null) ? appVisible : "");
 
                         RicohJavaDeviceAppState appStateCode = null;
-                        nameNode = (Node) xPath.evaluate(lineTable[5], appNode, 4);
-                        if(nameNode != null) {
-                            String appState = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[5], appNode, 4);
+                        if(fieldNode != null) {
+                            String appState = xPath.evaluate(lineTable[3], fieldNode);
                             if (appState != null) {
                                 appStateCode = RicohJavaDeviceAppState.fromValue(appState);
                             }
                         }
 
-                        nameNode = (Node) xPath.evaluate(lineTable[21], appNode, 4);
-                        String appLicense = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[21], appNode, 4);
+                        String appLicense = xPath.evaluate(lineTable[3], fieldNode);
                         appLicense = ((appLicense != null) ? appLicense : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[0], appNode, 4);
-                        String appInfo = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[0], appNode, 4);
+                        String appInfo = xPath.evaluate(lineTable[3], fieldNode);
                         appInfo = ((appInfo != null) ? appInfo : "");
 
                         RicohJavaDeviceAppPriority appStatePriorityObj = null;
-                        nameNode = (Node) xPath.evaluate(lineTable[13], appNode, 4);
-                        if(nameNode != null) {
-                            String appStatePriority = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[13], appNode, 4);
+                        if(fieldNode != null) {
+                            String appStatePriority = xPath.evaluate(lineTable[3], fieldNode);
                             if (appStatePriority != null) {
                                 appStatePriorityObj = RicohJavaDeviceAppPriority.fromValue(appStatePriority);
                             }
                         }
 
-                        nameNode = (Node) xPath.evaluate(lineTable[22], appNode, 4);
-                        String appCopyright = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[22], appNode, 4);
+                        String appCopyright = xPath.evaluate(lineTable[3], fieldNode);
                         appCopyright = ((appCopyright != null) ? appCopyright : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[16], appNode, 4);
-                        String appSummary = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[16], appNode, 4);
+                        String appSummary = xPath.evaluate(lineTable[3], fieldNode);
                         appSummary = ((appSummary != null) ? appSummary : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[11], appNode, 4);
-                        String appPrice = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[11], appNode, 4);
+                        String appPrice = xPath.evaluate(lineTable[3], fieldNode);
                         appPrice = ((appPrice != null) ? appPrice : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[12], appNode, 4);
-                        String appJal = xPath.evaluate(lineTable[3], nameNode);
+                        fieldNode = (Node) xPath.evaluate(lineTable[12], appNode, 4);
+                        String appJal = xPath.evaluate(lineTable[3], fieldNode);
                         appJal = ((appJal != null) ? appJal : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[17], appNode, 4);
-                        String appStartUrl = (nameNode != null) ? xPath.evaluate(lineTable[3], nameNode) : "";
+                        fieldNode = (Node) xPath.evaluate(lineTable[17], appNode, 4);
+                        String appStartUrl = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
                         appStartUrl = ((appStartUrl != null) ? appStartUrl : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[8], appNode, 4);
-                        String appDateInstalled = (nameNode != null) ? xPath.evaluate(lineTable[3], nameNode) : "";
+                        fieldNode = (Node) xPath.evaluate(lineTable[8], appNode, 4);
+                        String appDateInstalled = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
                         appDateInstalled = ((appDateInstalled != null) ? appDateInstalled : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[6], appNode, 4);
-                        String appDate = (nameNode != null) ? xPath.evaluate(lineTable[3], nameNode) : "";
+                        fieldNode = (Node) xPath.evaluate(lineTable[6], appNode, 4);
+                        String appDate = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
                         appDate = ((appDate != null) ? appDate : "");
 
-                        nameNode = (Node) xPath.evaluate(lineTable[4], appNode, 4);
-                        String appDescription = (nameNode != null) ? xPath.evaluate(lineTable[3], nameNode) : "";
+                        fieldNode = (Node) xPath.evaluate(lineTable[4], appNode, 4);
+                        String appDescription = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
                         appDescription = ((appDescription != null) ? appDescription : "");
 
                         AppStatusRecord appStatus = new AppStatusRecord(
