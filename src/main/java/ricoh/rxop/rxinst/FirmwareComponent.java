@@ -101,11 +101,11 @@ public class FirmwareComponent extends Component implements Debuggable {
 
 	public boolean isCVMComponent() {
 		int flag = RicohJavaDevice.controlFlag;
-		int cvmComponent = this.moduleID.indexOf(strings[9]);
+		int match = this.moduleID.indexOf(strings[9]);
 		if (flag == 0) {
-			cvmComponent = cvmComponent != -1 ? 1 : 0;
+			match = match != -1 ? 1 : 0;
 		}
-		return (cvmComponent & 1) != 0;
+		return (match & 1) != 0;
 	}
 
 	public String getModuleID() {
