@@ -106,7 +106,7 @@ final class AppRecord
   }
 
   boolean sameAs(AppRecord ar) {
-    return (Objects.equals(this.appId, ar.appId) && Objects.equals(this.appName, ar.appName) && Objects.equals(this.entryClass, ar.entryClass) && Objects.equals(this.vendor, ar.vendor) && Objects.equals(this.path, ar.path) && this.type == ar.type && Objects.equals(this.version, ar.version));
+    return Objects.equals(this.appId, ar.appId) && Objects.equals(this.appName, ar.appName) && Objects.equals(this.entryClass, ar.entryClass) && Objects.equals(this.vendor, ar.vendor) && Objects.equals(this.path, ar.path) && this.type == ar.type && Objects.equals(this.version, ar.version);
   }
 
   void dump(StringBuffer sb) {
