@@ -127,22 +127,22 @@ final class AppStatusRecord
     return this.priority; }
 
   boolean isEnabled() {
-    return (RicohJavaDeviceAppPriority.ENABLE == this.priority);
+    return RicohJavaDeviceAppPriority.ENABLE == this.priority;
   }
 
   RicohJavaDeviceAppState getState() {
     return this.state; }
 
   boolean isActive() {
-    return (RicohJavaDeviceAppState.ACTIVE == this.state);
+    return RicohJavaDeviceAppState.ACTIVE == this.state;
   }
 
   boolean isPaused() {
-    return (RicohJavaDeviceAppState.PAUSE == this.state);
+    return RicohJavaDeviceAppState.PAUSE == this.state;
   }
 
   boolean isInactive() {
-    return (RicohJavaDeviceAppState.INACTIVE == this.state);
+    return RicohJavaDeviceAppState.INACTIVE == this.state;
   }
 
   String getAuthor() {
@@ -152,7 +152,7 @@ final class AppStatusRecord
   }
 
   boolean sameAs(AppStatusRecord ar) {
-    return (Objects.equals(this.appId, ar.appId) && Objects.equals(this.appName, ar.appName) && Objects.equals(this.version, ar.version) && Objects.equals(this.vendor, ar.vendor));
+    return Objects.equals(this.appId, ar.appId) && Objects.equals(this.appName, ar.appName) && Objects.equals(this.version, ar.version) && Objects.equals(this.vendor, ar.vendor);
   }
 
   void dump(StringBuffer sb) {
