@@ -113,7 +113,7 @@ final class AppList extends XPathSettings {
 
                         fieldNode = (Node) xPath.evaluate(lineTable[10], appNode, 4);
                         String appVisible = xPath.evaluate(lineTable[3], fieldNode);
-                        appVisible = ((appVisible != null) ? appVisible : "");
+                        appVisible = (appVisible != null) ? appVisible : "";
 
                         RicohJavaDeviceAppState appStateCode = null;
                         fieldNode = (Node) xPath.evaluate(lineTable[5], appNode, 4);
@@ -126,11 +126,11 @@ final class AppList extends XPathSettings {
 
                         fieldNode = (Node) xPath.evaluate(lineTable[21], appNode, 4);
                         String appLicense = xPath.evaluate(lineTable[3], fieldNode);
-                        appLicense = ((appLicense != null) ? appLicense : "");
+                        appLicense = (appLicense != null) ? appLicense : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[0], appNode, 4);
                         String appInfo = xPath.evaluate(lineTable[3], fieldNode);
-                        appInfo = ((appInfo != null) ? appInfo : "");
+                        appInfo = (appInfo != null) ? appInfo : "";
 
                         RicohJavaDeviceAppPriority appStatePriorityObj = null;
                         fieldNode = (Node) xPath.evaluate(lineTable[13], appNode, 4);
@@ -143,35 +143,35 @@ final class AppList extends XPathSettings {
 
                         fieldNode = (Node) xPath.evaluate(lineTable[22], appNode, 4);
                         String appCopyright = xPath.evaluate(lineTable[3], fieldNode);
-                        appCopyright = ((appCopyright != null) ? appCopyright : "");
+                        appCopyright = (appCopyright != null) ? appCopyright : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[16], appNode, 4);
                         String appSummary = xPath.evaluate(lineTable[3], fieldNode);
-                        appSummary = ((appSummary != null) ? appSummary : "");
+                        appSummary = (appSummary != null) ? appSummary : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[11], appNode, 4);
                         String appPrice = xPath.evaluate(lineTable[3], fieldNode);
-                        appPrice = ((appPrice != null) ? appPrice : "");
+                        appPrice = (appPrice != null) ? appPrice : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[12], appNode, 4);
                         String appJal = xPath.evaluate(lineTable[3], fieldNode);
-                        appJal = ((appJal != null) ? appJal : "");
+                        appJal = (appJal != null) ? appJal : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[17], appNode, 4);
                         String appStartUrl = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
-                        appStartUrl = ((appStartUrl != null) ? appStartUrl : "");
+                        appStartUrl = (appStartUrl != null) ? appStartUrl : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[8], appNode, 4);
                         String appDateInstalled = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
-                        appDateInstalled = ((appDateInstalled != null) ? appDateInstalled : "");
+                        appDateInstalled = (appDateInstalled != null) ? appDateInstalled : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[6], appNode, 4);
                         String appDate = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
-                        appDate = ((appDate != null) ? appDate : "");
+                        appDate = (appDate != null) ? appDate : "";
 
                         fieldNode = (Node) xPath.evaluate(lineTable[4], appNode, 4);
                         String appDescription = (fieldNode != null) ? xPath.evaluate(lineTable[3], fieldNode) : "";
-                        appDescription = ((appDescription != null) ? appDescription : "");
+                        appDescription = (appDescription != null) ? appDescription : "";
 
                         AppStatusRecord appStatus = new AppStatusRecord(
                                 appName, appID, appLicense, appInfo, appDateInstalled, appVisible,
