@@ -27,54 +27,54 @@ final class DeviceAppInfo extends XPathSettings
             return;
         }
         final XPath xPath = XPathFactory.newInstance().newXPath();
-        final Node node = (Node)xPath.evaluate(DeviceAppInfo.stringTable[20], document, 4);
-        final String value = xPath.evaluate(DeviceAppInfo.stringTable[12], node);
-        final Node node2 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[8], document, 4);
-        final String value2 = xPath.evaluate(DeviceAppInfo.stringTable[15], node2);
-        final Node node3 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[17], document, 4);
-        final String value3 = xPath.evaluate(DeviceAppInfo.stringTable[15], node3);
-        final Node node4 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[5], document, 4);
-        final String value4 = xPath.evaluate(DeviceAppInfo.stringTable[15], node4);
+        final Node appNameNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[20], document, 4);
+        final String appName = xPath.evaluate(DeviceAppInfo.stringTable[12], appNameNode);
+        final Node appIdNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[8], document, 4);
+        final String appId = xPath.evaluate(DeviceAppInfo.stringTable[15], appIdNode);
+        final Node pathNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[17], document, 4);
+        final String path = xPath.evaluate(DeviceAppInfo.stringTable[15], pathNode);
+        final Node stateNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[5], document, 4);
+        final String stateText = xPath.evaluate(DeviceAppInfo.stringTable[15], stateNode);
         RicohJavaDeviceAppState state = null;
-        if (null != value4) {
-            state = RicohJavaDeviceAppState.fromValue(value4);
+        if (null != stateText) {
+            state = RicohJavaDeviceAppState.fromValue(stateText);
         }
-        final Node node5 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[1], document, 4);
-        final String value5 = xPath.evaluate(DeviceAppInfo.stringTable[15], node5);
-        final Node node6 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[16], document, 4);
-        final String value6 = xPath.evaluate(DeviceAppInfo.stringTable[15], node6);
-        final Node node7 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[13], document, 4);
-        final String value7 = xPath.evaluate(DeviceAppInfo.stringTable[15], node7);
+        final Node vendorNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[1], document, 4);
+        final String vendor = xPath.evaluate(DeviceAppInfo.stringTable[15], vendorNode);
+        final Node versionNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[16], document, 4);
+        final String version = xPath.evaluate(DeviceAppInfo.stringTable[15], versionNode);
+        final Node priorityNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[13], document, 4);
+        final String priorityText = xPath.evaluate(DeviceAppInfo.stringTable[15], priorityNode);
         RicohJavaDeviceAppPriority priority = null;
-        if (null != value7) {
-            priority = RicohJavaDeviceAppPriority.fromValue(value7);
+        if (null != priorityText) {
+            priority = RicohJavaDeviceAppPriority.fromValue(priorityText);
         }
-        final Node node8 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[4], document, 4);
-        final String value8 = xPath.evaluate(DeviceAppInfo.stringTable[15], node8);
-        final Node node9 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[2], document, 4);
-        final String value9 = xPath.evaluate(DeviceAppInfo.stringTable[15], node9);
-        final Node node10 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[6], document, 4);
-        final String value10 = xPath.evaluate(DeviceAppInfo.stringTable[15], node10);
-        final Node node11 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[3], document, 4);
-        final String value11 = xPath.evaluate(DeviceAppInfo.stringTable[15], node11);
-        final Node node12 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[14], document, 4);
-        String value12 = "";
-        if (null != node12) {
-            value12 = xPath.evaluate(DeviceAppInfo.stringTable[15], node12);
+        final Node iconNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[4], document, 4);
+        final String icon = xPath.evaluate(DeviceAppInfo.stringTable[15], iconNode);
+        final Node licenseNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[2], document, 4);
+        final String license = xPath.evaluate(DeviceAppInfo.stringTable[15], licenseNode);
+        final Node authorNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[6], document, 4);
+        final String author = xPath.evaluate(DeviceAppInfo.stringTable[15], authorNode);
+        final Node summaryNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[3], document, 4);
+        final String summary = xPath.evaluate(DeviceAppInfo.stringTable[15], summaryNode);
+        final Node urlNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[14], document, 4);
+        String url = "";
+        if (null != urlNode) {
+            url = xPath.evaluate(DeviceAppInfo.stringTable[15], urlNode);
         }
-        final Node node13 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[18], document, 4);
-        final String value13 = xPath.evaluate(DeviceAppInfo.stringTable[15], node13);
-        final Node node14 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[9], document, 4);
-        final String value14 = xPath.evaluate(DeviceAppInfo.stringTable[15], node14);
-        String value15 = "";
-        final Node node15 = (Node)xPath.evaluate(DeviceAppInfo.stringTable[10], document, 4);
-        if (null != node15) {
-            value15 = xPath.evaluate(DeviceAppInfo.stringTable[15], node15);
-            if (null == value15) {
-                value15 = "";
+        final Node descriptionNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[18], document, 4);
+        final String description = xPath.evaluate(DeviceAppInfo.stringTable[15], descriptionNode);
+        final Node checksumNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[9], document, 4);
+        final String checksum = xPath.evaluate(DeviceAppInfo.stringTable[15], checksumNode);
+        String help = "";
+        final Node helpNode = (Node)xPath.evaluate(DeviceAppInfo.stringTable[10], document, 4);
+        if (null != helpNode) {
+            help = xPath.evaluate(DeviceAppInfo.stringTable[15], helpNode);
+            if (null == help) {
+                help = "";
             }
         }
-        this.info = new AppStatusRecord(value2, value, value5, value6, value13, value3, state, priority, value8, value9, value10, value11, value12, value14, value15);
+        this.info = new AppStatusRecord(appId, appName, vendor, version, description, path, state, priority, icon, license, author, summary, url, checksum, help);
     }
     
     boolean isNotActive() {
