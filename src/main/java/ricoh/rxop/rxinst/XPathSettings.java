@@ -49,8 +49,7 @@ class XPathSettings
 
   String getUrl()
   {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui == 0 && this.url == null) {
+    if (RicohJavaDevice.controlFlag == 0 && this.url == null) {
       return "";
     }
     return this.url;
@@ -58,8 +57,7 @@ class XPathSettings
 
   String getContentType()
   {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui == 0 && this.contentType == null) {
+    if (RicohJavaDevice.controlFlag == 0 && this.contentType == null) {
       return "";
     }
     return this.contentType;
@@ -67,8 +65,7 @@ class XPathSettings
 
   String getErrorText()
   {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui == 0 && this.errorText == null) {
+    if (RicohJavaDevice.controlFlag == 0 && this.errorText == null) {
       return "";
     }
     return this.errorText;
@@ -76,8 +73,7 @@ class XPathSettings
 
   boolean isSuccess()
   {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui != 0) {
+    if (RicohJavaDevice.controlFlag != 0) {
       return (this.statusCode & 1) != 0;
     }
     return this.statusCode == 200;
@@ -98,8 +94,7 @@ class XPathSettings
 
   @Override
   public void debug(Logger logger) {
-    int ennui = RicohJavaDevice.controlFlag;
-    if (ennui == 0) {
+    if (RicohJavaDevice.controlFlag == 0) {
       if (logger == null) {
         return;
       }
