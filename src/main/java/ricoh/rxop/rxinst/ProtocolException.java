@@ -29,8 +29,7 @@ final class ProtocolException extends Exception implements Debuggable {
         this.response = baseConfig;
         this.operation = baseConfig.getErrorText();
         this.detail = baseConfig.getContentType();
-        boolean bl = baseConfig.isSuccess();
-        if (!bl) {
+        if (!baseConfig.isSuccess()) {
             this.message = ProtocolException.STRINGS[0] + baseConfig.getStatusCode() + " " + baseConfig.getReason();
             return;
         }
