@@ -11,18 +11,18 @@ class ResourceEntry {
     private String version = null;
     private String checksum = null;
 
-    ResourceEntry(String t, String w, String c, String k, String p, String v, String s) {
-        this.title = t;
-        this.owner = w;
-        this.category = c;
-        this.kind = k;
-        if (p.startsWith(lookupStrings[4])) {
-            this.path = p.substring(2);
+    ResourceEntry(String title, String owner, String category, String kind, String path, String version, String checksum) {
+        this.title = title;
+        this.owner = owner;
+        this.category = category;
+        this.kind = kind;
+        if (path.startsWith(lookupStrings[4])) {
+            this.path = path.substring(2);
         } else {
-            this.path = p;
+            this.path = path;
         }
-        this.version = v;
-        this.checksum = s;
+        this.version = version;
+        this.checksum = checksum;
     }
 
     void log(Logger theLogger) {
