@@ -9,16 +9,16 @@ class ResourceItem {
     private String tag = null;
     private boolean enabled = false;
 
-    ResourceItem(String k, String s, String t) {
-        this(k, s, t, false);
+    ResourceItem(String key, String source, String tag) {
+        this(key, source, tag, false);
     }
 
-    ResourceItem(String k, String s, String t, boolean e) {
-        this.key = k;
-        this.source = s;
-        this.tag = (((t == null) || "".equals(t)) ? lookupStrings[1] : t);
-        this.label = (k.startsWith(lookupStrings[5]) ? k.substring(2) : k);
-        this.enabled = e;
+    ResourceItem(String key, String source, String tag, boolean enabled) {
+        this.key = key;
+        this.source = source;
+        this.tag = (((tag == null) || "".equals(tag)) ? lookupStrings[1] : tag);
+        this.label = (key.startsWith(lookupStrings[5]) ? key.substring(2) : key);
+        this.enabled = enabled;
     }
 
     void log(Logger theLogger) {
