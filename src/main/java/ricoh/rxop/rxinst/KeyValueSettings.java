@@ -78,7 +78,7 @@ final class KeyValueSettings extends XPathSettings {
 		Node entries = (Node)xpath.evaluate(lookupStrings[4], dom, 4);
 		NodeList entryNodes = (NodeList)xpath.evaluate(lookupStrings[7], entries, 3);
 		for (int i = 0; i < entryNodes.getLength(); i++) {
-		  Node entryNode = (Node) entryNodes.item(i);
+		  Node entryNode = entryNodes.item(i);
 		  Node keyNode = (Node)xpath.evaluate(lookupStrings[2], entryNode, 4);
 		  String key = xpath.evaluate(lookupStrings[5], keyNode);
 		  Node valueNode = (Node)xpath.evaluate(lookupStrings[9], entryNode, 4);
