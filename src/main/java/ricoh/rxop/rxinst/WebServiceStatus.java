@@ -28,10 +28,10 @@ final class WebServiceStatus extends XPathSettings
 			return;
 		}
 		final XPath xPath = XPathFactory.newInstance().newXPath();
-		final Node node = (Node)xPath.evaluate(WebServiceStatus.stringTable[8], document, 4);
-		this.primaryStatus = RicohJavaDeviceWebServiceState.fromValue(xPath.evaluate(WebServiceStatus.stringTable[9], node));
-		final Node node2 = (Node)xPath.evaluate(WebServiceStatus.stringTable[1], document, 4);
-		this.secondaryStatus = RicohJavaDeviceWebServiceState.fromValue(xPath.evaluate(WebServiceStatus.stringTable[4], node2));
+		final Node primaryStatusNode = (Node)xPath.evaluate(WebServiceStatus.stringTable[8], document, 4);
+		this.primaryStatus = RicohJavaDeviceWebServiceState.fromValue(xPath.evaluate(WebServiceStatus.stringTable[9], primaryStatusNode));
+		final Node secondaryStatusNode = (Node)xPath.evaluate(WebServiceStatus.stringTable[1], document, 4);
+		this.secondaryStatus = RicohJavaDeviceWebServiceState.fromValue(xPath.evaluate(WebServiceStatus.stringTable[4], secondaryStatusNode));
 	}
 	
 	RicohJavaDeviceWebServiceState getPrimaryStatus() {
