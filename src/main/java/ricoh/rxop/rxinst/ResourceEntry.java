@@ -52,31 +52,31 @@ class ResourceEntry {
     }
 
     String getTitle() {
-        return (this.title != null ? this.title : "");
+        return this.title != null ? this.title : "";
     }
 
     String getOwner() {
-        return (this.owner != null ? this.owner : "");
+        return this.owner != null ? this.owner : "";
     }
 
     String getCategory() {
-        return (this.category != null ? this.category : "");
+        return this.category != null ? this.category : "";
     }
 
     String getKind() {
-        return (this.kind != null ? this.kind  : "");
+        return this.kind != null ? this.kind : "";
     }
 
     String getPath() {
-        return (this.path != null ? this.path : "");
+        return this.path != null ? this.path : "";
     }
 
     String getVersion() {
-        return (this.version != null ? this.version : "");
+        return this.version != null ? this.version : "";
     }
 
     String getChecksum() {
-        return (this.checksum != null ? this.checksum : "");
+        return this.checksum != null ? this.checksum : "";
     }
 
     boolean isDefaultKind() {
