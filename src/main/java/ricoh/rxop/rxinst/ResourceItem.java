@@ -16,8 +16,8 @@ class ResourceItem {
     ResourceItem(String key, String source, String tag, boolean enabled) {
         this.key = key;
         this.source = source;
-        this.tag = (((tag == null) || "".equals(tag)) ? lookupStrings[1] : tag);
-        this.label = (key.startsWith(lookupStrings[5]) ? key.substring(2) : key);
+        this.tag = ((tag == null) || "".equals(tag)) ? lookupStrings[1] : tag;
+        this.label = key.startsWith(lookupStrings[5]) ? key.substring(2) : key;
         this.enabled = enabled;
     }
 
@@ -42,19 +42,19 @@ class ResourceItem {
     }
 
     String getLabel() {
-        return (label != null ? this.label : "");
+        return label != null ? this.label : "";
     }
 
     String getKey() {
-        return (this.key != null ? this.key : "");
+        return this.key != null ? this.key : "";
     }
 
     String getTag() {
-        return (this.tag != null ? this.tag : "");
+        return this.tag != null ? this.tag : "";
     }
 
     String getSource() {
-        return (this.source != null ? this.source : "");
+        return this.source != null ? this.source : "";
     }
 
     boolean isEnabled() {
