@@ -83,7 +83,7 @@ final class ServiceStringTable {
         }
         strings = result;
     }
-    static String lookupString(ServiceProgram serviceProgram, String roundedTotalEscalation, String variant)
+    static String lookupString(ServiceProgram serviceProgram, String value, String variant)
     {
         boolean flag = ByteArray.flag;
         String retval = "";
@@ -102,9 +102,9 @@ final class ServiceStringTable {
             table.put("", strings[186]);
             table.put("", strings[163]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -117,9 +117,9 @@ final class ServiceStringTable {
             table.put("", strings[139]);
             table.put("", strings[324]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -130,9 +130,9 @@ final class ServiceStringTable {
             table.put("", strings[477]);
             table.put("", strings[203]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -143,9 +143,9 @@ final class ServiceStringTable {
             table.put("", strings[421]);
             table.put("", strings[188]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -157,9 +157,9 @@ final class ServiceStringTable {
             table.put("", strings[423]);
             table.put("", strings[321]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -179,9 +179,9 @@ final class ServiceStringTable {
             table.put("", strings[529]);
             table.put(strings[195], strings[529]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -201,9 +201,9 @@ final class ServiceStringTable {
             table.put(strings[435], strings[445]);
             table.put(strings[157], strings[448]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -214,9 +214,9 @@ final class ServiceStringTable {
             table.put("", strings[21]);
             table.put("", strings[97]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -228,9 +228,9 @@ final class ServiceStringTable {
             table.put("", strings[143]);
             table.put("", strings[441]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -241,9 +241,9 @@ final class ServiceStringTable {
             table.put("", strings[488]);
             table.put("", strings[213]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -254,9 +254,9 @@ final class ServiceStringTable {
             table.put("", strings[352]);
             table.put("", strings[341]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -276,9 +276,9 @@ final class ServiceStringTable {
             table.put(strings[138], strings[151]);
             table.put(strings[340], strings[319]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -291,9 +291,9 @@ final class ServiceStringTable {
             table.put("", strings[394]);
             table.put("", strings[53]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -308,9 +308,9 @@ final class ServiceStringTable {
             table.put("", strings[292]);
             table.put("", strings[309]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -326,9 +326,9 @@ final class ServiceStringTable {
             table.put("", strings[475]);
             table.put("", strings[494]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -340,9 +340,9 @@ final class ServiceStringTable {
             table.put("", strings[367]);
             table.put("", strings[403]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -354,9 +354,9 @@ final class ServiceStringTable {
             table.put("", strings[459]);
             table.put("", strings[99]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -367,9 +367,9 @@ final class ServiceStringTable {
             table.put("", strings[425]);
             table.put("", strings[66]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -381,9 +381,9 @@ final class ServiceStringTable {
             table.put("", strings[354]);
             table.put("", strings[177]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -395,9 +395,9 @@ final class ServiceStringTable {
             table.put("", strings[307]);
             table.put("", strings[229]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -412,9 +412,9 @@ final class ServiceStringTable {
             table.put("", strings[397]);
             table.put("", strings[402]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -425,9 +425,9 @@ final class ServiceStringTable {
             table.put("", strings[72]);
             table.put("", strings[95]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -439,9 +439,9 @@ final class ServiceStringTable {
             table.put("", strings[530]);
             table.put("", strings[473]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -452,15 +452,15 @@ final class ServiceStringTable {
             table.put("", strings[154]);
             table.put("", strings[430]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
         } else if (serviceProgram == ServiceProgram.AUTO_OFF_TIMER || serviceProgram == ServiceProgram.ENERGY_SAVER_TIMER)
         {
-            int n = Integer.parseInt(roundedTotalEscalation) / 60;
+            int n = Integer.parseInt(value) / 60;
 
             retval = n + strings[100];
 
@@ -469,13 +469,13 @@ final class ServiceStringTable {
         } else if (serviceProgram == ServiceProgram.AUTO_LOGOUT_TIMER || serviceProgram == ServiceProgram.COPIER_DOCUMENT_SERVER_AUTO_RESET_TIMER || serviceProgram == ServiceProgram.FAX_AUTO_RESET_TIMER || serviceProgram == ServiceProgram.PRINTER_AUTO_RESET_TIMER || serviceProgram == ServiceProgram.SCANNER_AUTO_RESET_TIMER || serviceProgram == ServiceProgram.SYSTEM_AUTO_RESET_TIMER)
         {
 
-            retval = roundedTotalEscalation + strings[94];
+            retval = value + strings[94];
 
             return retval;
 
          } else if (serviceProgram == ServiceProgram.PANEL_OFF_TIMER) {
 
-            int n = Integer.parseInt(roundedTotalEscalation);
+            int n = Integer.parseInt(value);
             int i5 = n / 60;
             int n2 = n % 60;
 
@@ -486,7 +486,7 @@ final class ServiceStringTable {
         } else if (serviceProgram == ServiceProgram.TONER_REMAIN__K || serviceProgram == ServiceProgram.TONER_REMAIN__Y || serviceProgram == ServiceProgram.TONER_REMAIN__M || serviceProgram == ServiceProgram.TONER_REMAIN__C)
         {
 
-            retval =  roundedTotalEscalation + "";
+            retval =  value + "";
 
             return retval;
 
@@ -502,8 +502,8 @@ final class ServiceStringTable {
                 table.put("", strings[523]);
                 table.put("", strings[93]);
 
-                if (table.containsKey(roundedTotalEscalation)) {
-                    retval = (String) table.get(roundedTotalEscalation);
+                if (table.containsKey(value)) {
+                    retval = (String) table.get(value);
                 }
 
                 return retval;
@@ -524,8 +524,8 @@ final class ServiceStringTable {
             table.put("", strings[264]);
             table.put("", strings[215]);
 
-            if (table.containsKey(roundedTotalEscalation)) {
-                retval = (String) table.get(roundedTotalEscalation);
+            if (table.containsKey(value)) {
+                retval = (String) table.get(value);
             }
 
             return retval;
@@ -538,9 +538,9 @@ final class ServiceStringTable {
             table.put("", strings[93]);
             table.put("", strings[523]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -552,9 +552,9 @@ final class ServiceStringTable {
             table.put("", strings[523]);
             table.put("", strings[93]);
 
-            if (table.containsKey(roundedTotalEscalation))
+            if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
             return retval;
 
@@ -769,11 +769,11 @@ final class ServiceStringTable {
 
             if (flag)
             {
-                retval = table.getOrDefault(roundedTotalEscalation, retval);
+                retval = table.getOrDefault(value, retval);
             }
-            else if (table.containsKey(roundedTotalEscalation))
+            else if (table.containsKey(value))
             {
-                retval = (String)table.get(roundedTotalEscalation);
+                retval = (String)table.get(value);
             }
         }
 
