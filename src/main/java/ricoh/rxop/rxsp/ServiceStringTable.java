@@ -104,7 +104,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -119,7 +119,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -132,7 +132,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -145,7 +145,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -159,7 +159,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -181,7 +181,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -203,7 +203,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -216,7 +216,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -230,7 +230,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -243,7 +243,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -256,7 +256,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -278,7 +278,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -293,7 +293,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -310,7 +310,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -328,7 +328,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -342,7 +342,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -356,7 +356,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -369,7 +369,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -383,7 +383,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -397,7 +397,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -414,7 +414,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -427,7 +427,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -441,7 +441,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -454,7 +454,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -503,7 +503,7 @@ final class ServiceStringTable {
                 table.put("", strings[93]);
 
                 if (table.containsKey(value)) {
-                    retval = (String) table.get(value);
+                    retval = table.get(value);
                 }
 
                 return retval;
@@ -525,7 +525,7 @@ final class ServiceStringTable {
             table.put("", strings[215]);
 
             if (table.containsKey(value)) {
-                retval = (String) table.get(value);
+                retval = table.get(value);
             }
 
             return retval;
@@ -540,7 +540,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -554,7 +554,7 @@ final class ServiceStringTable {
 
             if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
             return retval;
 
@@ -773,7 +773,7 @@ final class ServiceStringTable {
             }
             else if (table.containsKey(value))
             {
-                retval = (String)table.get(value);
+                retval = table.get(value);
             }
         }
 
