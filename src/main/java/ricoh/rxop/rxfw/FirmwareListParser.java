@@ -81,28 +81,28 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 		String module;
 		String version;
 		int startPos = res.indexOf(strings[18]);
-		int inde1;
-		int index2;
-		int index3;
-		int index4;
+		int fieldStart;
+		int fieldEnd;
+		int moduleStart;
+		int moduleEnd;
 		if (startPos != -1) {
 			res = res.substring(startPos + strings[18].length());
 
 			while (startPos != -1) {
-				inde1 = res.indexOf(strings[19]);
-				index2 = res.indexOf(strings[11]);
-				partNumber = res.substring(inde1 + strings[19].length(),
-						index2).trim();
-				line = res.substring(index2 + strings[11].length());
-				index3 = line.indexOf(strings[19]);
-				index4 = line.indexOf(strings[11]);
-				module = line.substring(index3 + strings[19].length(),
-						index4).trim();
-				version = line.substring(index4 + strings[11].length());
-				inde1 = version.indexOf(strings[19]);
-				index2 = version.indexOf(strings[11]);
-				String modVer = version.substring(inde1 + strings[19].length(),
-						index2).trim();
+				fieldStart = res.indexOf(strings[19]);
+				fieldEnd = res.indexOf(strings[11]);
+				partNumber = res.substring(fieldStart + strings[19].length(),
+						fieldEnd).trim();
+				line = res.substring(fieldEnd + strings[11].length());
+				moduleStart = line.indexOf(strings[19]);
+				moduleEnd = line.indexOf(strings[11]);
+				module = line.substring(moduleStart + strings[19].length(),
+						moduleEnd).trim();
+				version = line.substring(moduleEnd + strings[11].length());
+				fieldStart = version.indexOf(strings[19]);
+				fieldEnd = version.indexOf(strings[11]);
+				String modVer = version.substring(fieldStart + strings[19].length(),
+						fieldEnd).trim();
 				fwList.add(new RicohDeviceFirmware(modVer, partNumber, module,
 						""));
 				startPos = version.indexOf(strings[18]);
@@ -111,8 +111,8 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 
 			fw = new RicohDeviceFirmware[fwList.size()];
 
-			for (inde1 = 0; inde1 < fwList.size(); ++inde1) {
-				fw[inde1] = fwList.get(inde1);
+			for (int i = 0; i < fwList.size(); ++i) {
+				fw[i] = fwList.get(i);
 			}
 		}
 
