@@ -78,13 +78,13 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 		Vector<RicohDeviceFirmware> fwList = new Vector();
 		String line;
 		String partNumber;
-		String module;
 		String version;
+		String rest;
 		int startPos = res.indexOf(strings[18]);
 		int fieldStart;
 		int fieldEnd;
-		int moduleStart;
-		int moduleEnd;
+		int versionStart;
+		int versionEnd;
 		if (startPos != -1) {
 			res = res.substring(startPos + strings[18].length());
 
@@ -94,19 +94,19 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 				partNumber = res.substring(fieldStart + strings[19].length(),
 						fieldEnd).trim();
 				line = res.substring(fieldEnd + strings[11].length());
-				moduleStart = line.indexOf(strings[19]);
-				moduleEnd = line.indexOf(strings[11]);
-				module = line.substring(moduleStart + strings[19].length(),
-						moduleEnd).trim();
-				version = line.substring(moduleEnd + strings[11].length());
-				fieldStart = version.indexOf(strings[19]);
-				fieldEnd = version.indexOf(strings[11]);
-				String modVer = version.substring(fieldStart + strings[19].length(),
+				versionStart = line.indexOf(strings[19]);
+				versionEnd = line.indexOf(strings[11]);
+				version = line.substring(versionStart + strings[19].length(),
+						versionEnd).trim();
+				rest = line.substring(versionEnd + strings[11].length());
+				fieldStart = rest.indexOf(strings[19]);
+				fieldEnd = rest.indexOf(strings[11]);
+				String moduleName = rest.substring(fieldStart + strings[19].length(),
 						fieldEnd).trim();
-				fwList.add(new RicohDeviceFirmware(modVer, partNumber, module,
+				fwList.add(new RicohDeviceFirmware(moduleName, partNumber, version,
 						""));
-				startPos = version.indexOf(strings[18]);
-				res = version.substring(startPos + strings[18].length());
+				startPos = rest.indexOf(strings[18]);
+				res = rest.substring(startPos + strings[18].length());
 			}
 
 			fw = new RicohDeviceFirmware[fwList.size()];
