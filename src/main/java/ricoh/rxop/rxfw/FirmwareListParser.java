@@ -46,8 +46,8 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 					moduleName = ((Element) tds.get(2)).text();
 
 					String version = ((Element) tds.get(1)).text();
-					String moduleVersion = ((Element) tds.get(0)).text();
-					fwList.add(new RicohDeviceFirmware(moduleName, moduleVersion,
+					String partNumber = ((Element) tds.get(0)).text();
+					fwList.add(new RicohDeviceFirmware(moduleName, partNumber,
 							version, ""));
 				}
 			}
