@@ -180,43 +180,43 @@ class ConfigRequests
     this(configurator);
   }
   
-  static void forwardDeviceValue(ConfigRequests requests, String json)
+  static void forwardPutCardReaderSetting(ConfigRequests requests, String json)
     throws IOException
   {
     requests.putCardReaderSetting(json);
   }
   
-  static String forwardDeviceStatus(ConfigRequests requests)
+  static String forwardCardReaderSetting(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
     return requests.getCardReaderSetting();
   }
   
-  static String forwardSettingByName(ConfigRequests requests, String function)
+  static String forwardFunctionPriority(ConfigRequests requests, String function)
     throws IOException, URISyntaxException
   {
     return requests.getFunctionPriority(function);
   }
   
-  static void forwardSettingWithFlag(ConfigRequests requests, String function, Boolean enabled, String user, String password)
+  static void forwardPostFunctionPriority(ConfigRequests requests, String function, Boolean enabled, String user, String password)
     throws Exception
   {
     requests.postFunctionPriority(function, enabled, user, password);
   }
   
-  static String forwardSettingByValue(ConfigRequests requests, String shortcutId)
+  static String forwardHomeScreenIconSetting(ConfigRequests requests, String shortcutId)
     throws IOException, URISyntaxException
   {
     return requests.getHomeScreenIconSetting(shortcutId);
   }
   
-  static void forwardEncryptedSetting(ConfigRequests requests, String shortcutValue, Boolean status, String user, String password)
+  static void forwardPostHomeScreenIconSetting(ConfigRequests requests, String shortcutValue, Boolean status, String user, String password)
     throws IOException
   {
     requests.postHomeScreenIconSetting(shortcutValue, status, user, password);
   }
   
-  static String forwardSettingByKey(ConfigRequests requests, String key)
+  static String forwardFunctionHomeKey(ConfigRequests requests, String key)
     throws IOException, URISyntaxException
   {
     return requests.getFunctionHomeKey(key);
@@ -228,25 +228,25 @@ class ConfigRequests
     requests.postHomeKeySetting(setting, user, password);
   }
   
-  static String forwardDeviceInfo(ConfigRequests requests)
+  static String forwardCustomAuth(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
     return requests.getCustomAuth();
   }
   
-  static void forwardPutSettingValue(ConfigRequests requests, String json)
+  static void forwardPutCustomAuth(ConfigRequests requests, String json)
     throws IOException
   {
     requests.putCustomAuth(json);
   }
   
-  static String forwardCounterInfo(ConfigRequests requests)
+  static String forwardCustomizableLauncher(ConfigRequests requests)
     throws IOException, URISyntaxException
   {
     return requests.getCustomizableLauncher();
   }
   
-  static void forwardPutCounterValue(ConfigRequests requests, String json)
+  static void forwardPutCustomizableLauncher(ConfigRequests requests, String json)
     throws IOException
   {
     requests.putCustomizableLauncher(json);

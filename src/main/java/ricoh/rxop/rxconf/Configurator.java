@@ -1022,7 +1022,7 @@ public class Configurator extends Observable
         {
             throw new IOException( strings[46] );
         }
-        ConfigRequests.forwardDeviceValue( configRequests,
+        ConfigRequests.forwardPutCardReaderSetting( configRequests,
                 jsonOutput );
     }
     /*
@@ -1084,7 +1084,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = ConfigRequests.forwardDeviceStatus( configRequests );
+            response = ConfigRequests.forwardCardReaderSetting( configRequests );
         }
         catch ( URISyntaxException ex )
         {
@@ -1143,7 +1143,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = ConfigRequests.forwardSettingByName( configRequests,
+            response = ConfigRequests.forwardFunctionPriority( configRequests,
                     function );
         }
         catch ( URISyntaxException ex )
@@ -1199,7 +1199,7 @@ public class Configurator extends Observable
             String authStr = (String) conf.get( strings[50] );
             if ( strings[23].equalsIgnoreCase( authStr ) )
             {
-                ConfigRequests.forwardSettingWithFlag( configRequests,
+                ConfigRequests.forwardPostFunctionPriority( configRequests,
                     function,
                     enabled,
                     this.user,
@@ -1207,7 +1207,7 @@ public class Configurator extends Observable
             }
             else
             {
-                ConfigRequests.forwardSettingWithFlag( configRequests,
+                ConfigRequests.forwardPostFunctionPriority( configRequests,
                     function,
                     enabled,
                     strings[75],
@@ -1216,7 +1216,7 @@ public class Configurator extends Observable
         }
         else
         {
-            ConfigRequests.forwardSettingWithFlag( configRequests,
+            ConfigRequests.forwardPostFunctionPriority( configRequests,
                     function,
                     enabled,
                     user,
@@ -1238,7 +1238,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = ConfigRequests.forwardSettingByValue( configRequests,
+            response = ConfigRequests.forwardHomeScreenIconSetting( configRequests,
                     id );
         }
         catch ( URISyntaxException ex )
@@ -1294,7 +1294,7 @@ public class Configurator extends Observable
             String auth = (String) conf.get( strings[25] );
             if ( strings[44].equalsIgnoreCase( auth ) )
             {
-                ConfigRequests.forwardEncryptedSetting( configRequests,
+                ConfigRequests.forwardPostHomeScreenIconSetting( configRequests,
                         shortcutValue,
                         status,
                         this.user,
@@ -1302,7 +1302,7 @@ public class Configurator extends Observable
             }
             else
             {
-                ConfigRequests.forwardEncryptedSetting(
+                ConfigRequests.forwardPostHomeScreenIconSetting(
                         configRequests,
                         shortcutValue,
                         status,
@@ -1312,7 +1312,7 @@ public class Configurator extends Observable
         }
         else
         {
-            ConfigRequests.forwardEncryptedSetting(
+            ConfigRequests.forwardPostHomeScreenIconSetting(
                     configRequests,
                     shortcutValue,
                     status,
@@ -1335,7 +1335,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = ConfigRequests.forwardSettingByKey( configRequests,
+            response = ConfigRequests.forwardFunctionHomeKey( configRequests,
                     key );
         }
         catch ( URISyntaxException ex )
@@ -1426,7 +1426,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = ConfigRequests.forwardDeviceInfo( configRequests );
+            response = ConfigRequests.forwardCustomAuth( configRequests );
         }
         catch ( URISyntaxException ex )
         {
@@ -1455,7 +1455,7 @@ public class Configurator extends Observable
         settings.setPackageName( packageName );
         String setOutput = jsonizer.toJson( settings );
         logger.debug( strings[14] + setOutput );
-        ConfigRequests.forwardPutSettingValue( configRequests,
+        ConfigRequests.forwardPutCustomAuth( configRequests,
                 setOutput );
     }
 
@@ -1473,7 +1473,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = ConfigRequests.forwardCounterInfo( configRequests );
+            response = ConfigRequests.forwardCustomizableLauncher( configRequests );
         }
         catch ( URISyntaxException ex )
         {
@@ -1504,7 +1504,7 @@ public class Configurator extends Observable
         settings.setPackageName( packageName );
         String setOutput = jsonizer.toJson( settings );
         logger.debug( strings[33] + setOutput );
-        ConfigRequests.forwardPutCounterValue( configRequests,
+        ConfigRequests.forwardPutCustomizableLauncher( configRequests,
                 setOutput );
     }
 
@@ -1522,7 +1522,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = PropertiesRequests.forwardProductInfo( browserSettings );
+            response = PropertiesRequests.forwardSettingsSpecifications( browserSettings );
         }
         catch ( URISyntaxException ex )
         {
@@ -1562,7 +1562,7 @@ public class Configurator extends Observable
         String response = "";
         try
         {
-            response = PropertiesRequests.forwardVersionInfo( browserSettings );
+            response = PropertiesRequests.forwardShortcutSpecifications( browserSettings );
         }
         catch ( URISyntaxException ex )
         {
@@ -1584,7 +1584,7 @@ public class Configurator extends Observable
         {
             throw new Error( strings[3] );
         }
-        PropertiesRequests.forwardUploadDeviceProperties( browserSettings,
+        PropertiesRequests.forwardAddShortcut( browserSettings,
                 props );
     }
 
@@ -1600,7 +1600,7 @@ public class Configurator extends Observable
         {
             throw new Error( strings[69] );
         }
-        PropertiesRequests.forwardPostProperties( browserSettings,
+        PropertiesRequests.forwardRemoveShortcut( browserSettings,
                 props );
     }
 

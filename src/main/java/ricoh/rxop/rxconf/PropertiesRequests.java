@@ -44,19 +44,19 @@ extends HttpRequestClient
   
   PropertiesRequests(Configurator configurator, AccessMarker marker) {this(configurator);}
   
-  static String forwardProductInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getSettingsSpecifications();
+  static String forwardSettingsSpecifications(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getSettingsSpecifications();
   }
   
   static void forwardUploadSettings(PropertiesRequests requests, Properties props) throws IOException { requests.uploadSettings(props);
   }
   
-  static String forwardVersionInfo(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getShortcutSpecifications();
+  static String forwardShortcutSpecifications(PropertiesRequests requests) throws IOException, URISyntaxException { return requests.getShortcutSpecifications();
   }
   
-  static void forwardUploadDeviceProperties(PropertiesRequests requests, Properties props) throws IOException { requests.addShortcut(props);
+  static void forwardAddShortcut(PropertiesRequests requests, Properties props) throws IOException { requests.addShortcut(props);
   }
   
-  static void forwardPostProperties(PropertiesRequests requests, Properties props) throws IOException { requests.removeShortcut(props);
+  static void forwardRemoveShortcut(PropertiesRequests requests, Properties props) throws IOException { requests.removeShortcut(props);
   }
   
   // decodes the XOR-encoded string table, read as length-prefixed chunks
