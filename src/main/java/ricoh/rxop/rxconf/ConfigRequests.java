@@ -86,23 +86,23 @@ class ConfigRequests
     }
   }
   
-  private String buildHomeKeyQuery(FunctionHomeKeySetting paramFunctionHomeKeySetting)
+  private String buildHomeKeyQuery(FunctionHomeKeySetting setting)
     throws IOException
   {
-    if ((paramFunctionHomeKeySetting.getHomekeyFuncId() == null) || ("".equals(paramFunctionHomeKeySetting.getHomekeyFuncId()))) {
+    if ((setting.getHomekeyFuncId() == null) || ("".equals(setting.getHomekeyFuncId()))) {
       throw new IOException(strings2[4]);
     }
-    String str = strings2[1] + paramFunctionHomeKeySetting.getHomekeyFuncId();
-    if ((paramFunctionHomeKeySetting.getEnableAssignment() != null) && (!"".equals(paramFunctionHomeKeySetting.getEnableAssignment()))) {
-      str = str + "" + strings2[10] + paramFunctionHomeKeySetting.getEnableAssignment();
+    String query = strings2[1] + setting.getHomekeyFuncId();
+    if ((setting.getEnableAssignment() != null) && (!"".equals(setting.getEnableAssignment()))) {
+      query = query + "" + strings2[10] + setting.getEnableAssignment();
     }
-    if ((paramFunctionHomeKeySetting.getPermitDefaultHomeBeforeLogin() != null) && (!"".equals(paramFunctionHomeKeySetting.getPermitDefaultHomeBeforeLogin()))) {
-      str = str + "" + strings2[20] + paramFunctionHomeKeySetting.getPermitDefaultHomeBeforeLogin();
+    if ((setting.getPermitDefaultHomeBeforeLogin() != null) && (!"".equals(setting.getPermitDefaultHomeBeforeLogin()))) {
+      query = query + "" + strings2[20] + setting.getPermitDefaultHomeBeforeLogin();
     }
-    if ((paramFunctionHomeKeySetting.getWithLocked() != null) && (!"".equals(paramFunctionHomeKeySetting.getWithLocked()))) {
-      str = str + "" + strings2[18] + paramFunctionHomeKeySetting.getWithLocked();
+    if ((setting.getWithLocked() != null) && (!"".equals(setting.getWithLocked()))) {
+      query = query + "" + strings2[18] + setting.getWithLocked();
     }
-    return str;
+    return query;
   }
   
   private String getCardReaderSetting()
