@@ -126,15 +126,9 @@ public class SnmpSettings {
                 thisCommunity.put(strings[86], cr.getString(strings[59], ""));
                 thisCommunity.put(strings[55], cr.getString(strings[64], ""));
             } else if (gettingFrom == null) {
-                String string = strings[22];
-                String string2 = cr.exists(strings[4], strings[90], strings[60]) ? strings[20] : strings[44];
-                thisCommunity.put(string, string2);
-                String string3 = strings[67];
-                String string4 = cr.exists(strings[128], strings[106], strings[136]) ? strings[20] : strings[44];
-                thisCommunity.put(string3, string4);
-                String string5 = strings[131];
-                String string6 = cr.exists(strings[105], strings[106], strings[136]) ? strings[20] : strings[44];
-                thisCommunity.put(string5, string6);
+                thisCommunity.put(strings[22], cr.exists(strings[4], strings[90], strings[60]) ? strings[20] : strings[44]);
+                thisCommunity.put(strings[67], cr.exists(strings[128], strings[106], strings[136]) ? strings[20] : strings[44]);
+                thisCommunity.put(strings[131], cr.exists(strings[105], strings[106], strings[136]) ? strings[20] : strings[44]);
                 thisCommunity.put(strings[109], cr.getString(strings[37], ""));
                 thisCommunity.put(strings[68], cr.getString(strings[99], ""));
                 String privacyType = cr.getString(strings[15], "");
