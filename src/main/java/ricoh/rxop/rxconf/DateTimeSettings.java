@@ -141,13 +141,13 @@ public final class DateTimeSettings {
             data = data + stringTable[48] + sysname + "";
         }
 
-        String timeZone = (String) newSettings.get(stringTable[3]);
-        int firstSeparator = timeZone.indexOf("");
-        int secondSeparator = timeZone.indexOf("", firstSeparator + 1);
+        String monthYearDay = (String) newSettings.get(stringTable[3]);
+        int firstSeparator = monthYearDay.indexOf("");
+        int secondSeparator = monthYearDay.indexOf("", firstSeparator + 1);
         if (secondSeparator != -1) {
-            int month = Integer.parseInt(timeZone.substring(0, firstSeparator));
-            int year = Integer.parseInt(timeZone.substring(firstSeparator + 1, secondSeparator));
-            int day = Integer.parseInt(timeZone.substring(secondSeparator + 1));
+            int month = Integer.parseInt(monthYearDay.substring(0, firstSeparator));
+            int year = Integer.parseInt(monthYearDay.substring(firstSeparator + 1, secondSeparator));
+            int day = Integer.parseInt(monthYearDay.substring(secondSeparator + 1));
             data = data + stringTable[27] + month + "" + year + "" + day;
         }
 
