@@ -37,16 +37,16 @@ final class FirmwareListParser extends FirmwareBase implements Debuggable {
 		Element tr = null;
 
 		for (int i = 0; i < trs.size(); ++i) {
-			tr = (Element) trs.get(i);
+			tr = trs.get(i);
 			Elements tds = tr.select(strings[10]);
 			if (tds.size() < 3) continue;
-			if (!strings[14].equalsIgnoreCase(((Element) tds.get(0)).text())) {
+			if (!strings[14].equalsIgnoreCase(tds.get(0).text())) {
 				String moduleName = strings[5];
-				if (!moduleName.equalsIgnoreCase(((Element) tds.get(0)).text())) {
-					moduleName = ((Element) tds.get(2)).text();
+				if (!moduleName.equalsIgnoreCase(tds.get(0).text())) {
+					moduleName = tds.get(2).text();
 
-					String version = ((Element) tds.get(1)).text();
-					String partNumber = ((Element) tds.get(0)).text();
+					String version = tds.get(1).text();
+					String partNumber = tds.get(0).text();
 					fwList.add(new RicohDeviceFirmware(moduleName, partNumber,
 							version, ""));
 				}

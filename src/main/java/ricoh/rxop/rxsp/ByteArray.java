@@ -31,7 +31,7 @@ public final class ByteArray {
 		byte[] data = this.array;
 		int i = 0;
 		int sum = data.length;
-		while ((i < this.array.length)) {
+		while (i < this.array.length) {
 			sum += this.array[i];
 			if (flag) {
 				return sum;
