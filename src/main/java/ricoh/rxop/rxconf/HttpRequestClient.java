@@ -141,7 +141,7 @@ class HttpRequestClient {
 	 * @throws URISyntaxException URIのシンタックスエラー
 	 */
 	protected String get(final String url, final boolean doNotParse) throws IOException, URISyntaxException {
-		return this.executeGet(url, (NameValuePair[])null, doNotParse);
+		return this.executeGet(url, null, doNotParse);
 	}
 
 	/**
@@ -242,8 +242,7 @@ class HttpRequestClient {
 			result = new String(responseBytes, 0, responseSize);
 			if(status!=200) {
 				final Properties props = this.parseErrorResponse(result);
-				final String emsg = status + "" + props.getProperty(this.codeKey) + ""+ props.getProperty(this.messageKey);
-	    		throw new IOException(emsg);
+	    		throw new IOException(status + "" + props.getProperty(this.codeKey) + ""+ props.getProperty(this.messageKey));
 			}
 		}
 		catch (final IOException e) {
@@ -372,8 +371,7 @@ class HttpRequestClient {
 			result = new String(responseBytes, 0, responseSize);
 			if(status!=200) {
 				final Properties props = this.parseErrorResponse(result);
-				final String emsg = status + "" + props.getProperty(strings[19]) + "" + props.getProperty(strings[5]);
-				throw new IOException(emsg);
+				throw new IOException(status + "" + props.getProperty(strings[19]) + "" + props.getProperty(strings[5]));
 			}
 		}
 		catch (final IOException e) {
@@ -410,9 +408,8 @@ class HttpRequestClient {
 	 * @return 内部メッセージのプロパティ
 	 */
 	protected Properties parseErrorResponse(final String errorResponse) {
-		String errorEnclose = strings[16];
 		final Properties props = new Properties();
-		int keyIndex = 0, valueIndex = 0, endIndex = 0, spaceIndex = 0, targetIndex = 0;
+		int keyIndex = 0, valueIndex = 0, endIndex = 0;
 		keyIndex = errorResponse.indexOf(this.codeKey);
 		if(keyIndex != -1) {
 			valueIndex = errorResponse.indexOf(strings[25], keyIndex);
