@@ -400,10 +400,6 @@ public final class APZipPackage implements Debuggable, Comparable {
 	}
 
 	private void parseManifest(String manifest) {
-		String firstLabel = strings[38];
-		String secondLabel = strings[33];
-		String thirdLabel = strings[36];
-		String fourthLabel = strings[39];
 		StringTokenizer tokenizer = new StringTokenizer(manifest);
 		String token = tokenizer.nextToken();
 		int index = token.indexOf(strings[19]);

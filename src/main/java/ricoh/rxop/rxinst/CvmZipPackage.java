@@ -692,8 +692,7 @@ public final class CvmZipPackage extends CvmPackage {
 	}
 
 	private String getNonEmptyProperty(String propertyName) {
-		boolean proper = propertyName != null & !"".equals(propertyName);
-		if (proper) {
+		if (propertyName != null & !"".equals(propertyName)) {
 			String str = properties.getProperty(propertyName);
 			if (str != null) {
 				return str;
