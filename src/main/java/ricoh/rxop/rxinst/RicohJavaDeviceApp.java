@@ -126,7 +126,7 @@ int flag = RicohJavaDevice.controlFlag;
 	}
 	return apps;
 }
-private RicohJavaDeviceApp(AppRecord paramAppRecord, AppStatusRecord paramAppStatusRecord)
+private RicohJavaDeviceApp(AppRecord record, AppStatusRecord statusRecord)
 {
 int flag = RicohJavaDevice.controlFlag;
 	this.name = null;
@@ -141,29 +141,29 @@ int flag = RicohJavaDevice.controlFlag;
 	this.downloadExecutioner = "";
 	this.latestUpdateExecutioner = ""; this.licenseUid = "";
 	this.updatableDate = ""; this.appEdited = "";
-	this.productId = paramAppRecord.getAppName();
-	this.name = paramAppRecord.getAppId();
-	this.version = paramAppRecord.getVersion();
-	this.path = paramAppRecord.getVendor();
-	this.autoRun = paramAppRecord.getDescription();
-				this.size = paramAppRecord.getPath();
-					this.expDate = paramAppRecord.getEntryClass();
-	this.type = paramAppRecord.getType();
+	this.productId = record.getAppName();
+	this.name = record.getAppId();
+	this.version = record.getVersion();
+	this.path = record.getVendor();
+	this.autoRun = record.getDescription();
+				this.size = record.getPath();
+					this.expDate = record.getEntryClass();
+	this.type = record.getType();
 	
 	if (flag == 0) {
-		if (paramAppStatusRecord == null)
+		if (statusRecord == null)
 			return;
-		this.name = paramAppStatusRecord.getAppId();
-		this.description = paramAppStatusRecord.getPath();
-		this.state = paramAppStatusRecord.getState();
-		this.priority = paramAppStatusRecord.getPriority();
-		this.vendor = paramAppStatusRecord.getIcon();
-		this.email = paramAppStatusRecord.getLicense();
-		this.telephone = paramAppStatusRecord.getAuthor();
-		this.fax = paramAppStatusRecord.getSummary();
-		this.detailDescription = paramAppStatusRecord.getUrl();
+		this.name = statusRecord.getAppId();
+		this.description = statusRecord.getPath();
+		this.state = statusRecord.getState();
+		this.priority = statusRecord.getPriority();
+		this.vendor = statusRecord.getIcon();
+		this.email = statusRecord.getLicense();
+		this.telephone = statusRecord.getAuthor();
+		this.fax = statusRecord.getSummary();
+		this.detailDescription = statusRecord.getUrl();
 	}
-				this.activationExpDate = paramAppStatusRecord.getHelp();
+				this.activationExpDate = statusRecord.getHelp();
 }
 void applyComponent(TypeJComponent typeJComponent){
 int flag = RicohJavaDevice.controlFlag;
@@ -387,89 +387,89 @@ boolean bool = this.name.equals(ricohJavaDeviceApp.name);
 		return false;
 	return true;
 }
-public void print(StringBuffer paramStringBuffer)
+public void print(StringBuffer buffer)
 {
-	paramStringBuffer.append(strings[18]);
-	paramStringBuffer.append(strings[39] + this.name + "\n");
-	paramStringBuffer.append(strings[50] + this.productId + "\n");
-	paramStringBuffer.append(strings[4] + this.version + "\n");
-	paramStringBuffer.append(strings[29] + this.type + "\n");
-	paramStringBuffer.append(strings[23] + this.state + "\n");
-	paramStringBuffer.append(strings[48] + this.priority + "\n");
-	paramStringBuffer.append(strings[26] + this.autoRun + "\n");
+	buffer.append(strings[18]);
+	buffer.append(strings[39] + this.name + "\n");
+	buffer.append(strings[50] + this.productId + "\n");
+	buffer.append(strings[4] + this.version + "\n");
+	buffer.append(strings[29] + this.type + "\n");
+	buffer.append(strings[23] + this.state + "\n");
+	buffer.append(strings[48] + this.priority + "\n");
+	buffer.append(strings[26] + this.autoRun + "\n");
 }
-public void detailPrint(StringBuffer paramStringBuffer)
+public void detailPrint(StringBuffer buffer)
 {
-	paramStringBuffer.append(strings[42]);
-	paramStringBuffer.append(strings[39] + this.name + "\n");
-	paramStringBuffer.append(strings[50] + this.productId + "\n");
-	paramStringBuffer.append(strings[4] + this.version + "\n");
-	paramStringBuffer.append(strings[29] + this.type + "\n");
-	paramStringBuffer.append(strings[23] + this.state + "\n");
-	paramStringBuffer.append(strings[48] + this.priority + "\n");
-	paramStringBuffer.append(strings[26] + this.autoRun + "\n");
-	paramStringBuffer.append(strings[54] + this.expDate + "\n");
-	paramStringBuffer.append(strings[19] + this.activationExpDate + "\n");
-	paramStringBuffer.append(strings[24] + this.path + "\n");
-	paramStringBuffer.append(strings[38] + this.size + "\n");
-	paramStringBuffer.append(strings[0] + this.description + "\n");
-	paramStringBuffer.append(strings[56] + this.vendor + "\n");
-	paramStringBuffer.append(strings[17] + this.email + "\n");
-	paramStringBuffer.append(strings[60] + this.telephone + "\n");
-	paramStringBuffer.append(strings[31] + this.fax + "\n");
-	paramStringBuffer.append(strings[43] + this.detailDescription + "\n");
-	paramStringBuffer.append(strings[32] + this.componentId + "\n");
-	paramStringBuffer.append(strings[27] + this.updated + "\n");
-	paramStringBuffer.append(strings[13] + this.summary + "\n");
-	paramStringBuffer.append(strings[21] + this.downloadDate + "\n");
-	paramStringBuffer.append(strings[22] + this.downloadExecutioner + "\n");
-	paramStringBuffer.append(strings[46] + this.latestUpdateExecutioner + "\n");
-	paramStringBuffer.append(strings[1] + this.activated + "\n");
-	paramStringBuffer.append(strings[2] + this.validated + "\n");
-	paramStringBuffer.append(strings[49] + this.licenseUid + "\n");
-	paramStringBuffer.append(strings[35] + this.updatableDate + "\n");
-	paramStringBuffer.append(strings[33] + this.apkCategory + "\n");
-	paramStringBuffer.append(strings[47] + this.appEdited + "\n");
+	buffer.append(strings[42]);
+	buffer.append(strings[39] + this.name + "\n");
+	buffer.append(strings[50] + this.productId + "\n");
+	buffer.append(strings[4] + this.version + "\n");
+	buffer.append(strings[29] + this.type + "\n");
+	buffer.append(strings[23] + this.state + "\n");
+	buffer.append(strings[48] + this.priority + "\n");
+	buffer.append(strings[26] + this.autoRun + "\n");
+	buffer.append(strings[54] + this.expDate + "\n");
+	buffer.append(strings[19] + this.activationExpDate + "\n");
+	buffer.append(strings[24] + this.path + "\n");
+	buffer.append(strings[38] + this.size + "\n");
+	buffer.append(strings[0] + this.description + "\n");
+	buffer.append(strings[56] + this.vendor + "\n");
+	buffer.append(strings[17] + this.email + "\n");
+	buffer.append(strings[60] + this.telephone + "\n");
+	buffer.append(strings[31] + this.fax + "\n");
+	buffer.append(strings[43] + this.detailDescription + "\n");
+	buffer.append(strings[32] + this.componentId + "\n");
+	buffer.append(strings[27] + this.updated + "\n");
+	buffer.append(strings[13] + this.summary + "\n");
+	buffer.append(strings[21] + this.downloadDate + "\n");
+	buffer.append(strings[22] + this.downloadExecutioner + "\n");
+	buffer.append(strings[46] + this.latestUpdateExecutioner + "\n");
+	buffer.append(strings[1] + this.activated + "\n");
+	buffer.append(strings[2] + this.validated + "\n");
+	buffer.append(strings[49] + this.licenseUid + "\n");
+	buffer.append(strings[35] + this.updatableDate + "\n");
+	buffer.append(strings[33] + this.apkCategory + "\n");
+	buffer.append(strings[47] + this.appEdited + "\n");
 	if (RicohJavaDevice.controlFlag != 0)
 		RicohJavaDevice.controlFlag++;
 }
 @Override
-public void debug(Logger paramLogger)
+public void debug(Logger logger)
 {
 int flag = RicohJavaDevice.controlFlag;
 	if (flag == 0) {
-		if (paramLogger == null)
+		if (logger == null)
 			return;
-		paramLogger.debug(strings[10]);
-		paramLogger.debug(strings[14] + this.name);
-		paramLogger.debug(strings[58] + this.productId);
-		paramLogger.debug(strings[8] + this.version);
-		paramLogger.debug(strings[28] + this.type);
-		paramLogger.debug(strings[6] + this.state);
-		paramLogger.debug(strings[51] + this.priority);
-		paramLogger.debug(strings[12] + this.autoRun);
-		paramLogger.debug(strings[34] + this.expDate);
-		paramLogger.debug(strings[36] + this.activationExpDate);
-		paramLogger.debug(strings[55] + this.path);
-		paramLogger.debug(strings[53] + this.size);
-		paramLogger.debug(strings[52] + this.description);
-		paramLogger.debug(strings[44] + this.vendor);
-		paramLogger.debug(strings[25] + this.email);
-		paramLogger.debug(strings[9] + this.telephone);
-		paramLogger.debug(strings[41] + this.fax);
-		paramLogger.debug(strings[20] + this.detailDescription);
-		paramLogger.debug(strings[45] + this.componentId);
-		paramLogger.debug(strings[37] + this.updated);
-		paramLogger.debug(strings[57] + this.summary);
-		paramLogger.debug(strings[7] + this.downloadDate);
-		paramLogger.debug(strings[3] + this.downloadExecutioner);
-		paramLogger.debug(strings[15] + this.latestUpdateExecutioner);
-		paramLogger.debug(strings[16] + this.activated);
-		paramLogger.debug(strings[40] + this.validated);
-		paramLogger.debug(strings[59] + this.licenseUid);
-		paramLogger.debug(strings[11] + this.updatableDate);
+		logger.debug(strings[10]);
+		logger.debug(strings[14] + this.name);
+		logger.debug(strings[58] + this.productId);
+		logger.debug(strings[8] + this.version);
+		logger.debug(strings[28] + this.type);
+		logger.debug(strings[6] + this.state);
+		logger.debug(strings[51] + this.priority);
+		logger.debug(strings[12] + this.autoRun);
+		logger.debug(strings[34] + this.expDate);
+		logger.debug(strings[36] + this.activationExpDate);
+		logger.debug(strings[55] + this.path);
+		logger.debug(strings[53] + this.size);
+		logger.debug(strings[52] + this.description);
+		logger.debug(strings[44] + this.vendor);
+		logger.debug(strings[25] + this.email);
+		logger.debug(strings[9] + this.telephone);
+		logger.debug(strings[41] + this.fax);
+		logger.debug(strings[20] + this.detailDescription);
+		logger.debug(strings[45] + this.componentId);
+		logger.debug(strings[37] + this.updated);
+		logger.debug(strings[57] + this.summary);
+		logger.debug(strings[7] + this.downloadDate);
+		logger.debug(strings[3] + this.downloadExecutioner);
+		logger.debug(strings[15] + this.latestUpdateExecutioner);
+		logger.debug(strings[16] + this.activated);
+		logger.debug(strings[40] + this.validated);
+		logger.debug(strings[59] + this.licenseUid);
+		logger.debug(strings[11] + this.updatableDate);
 	}
-	paramLogger.debug(strings[5] + this.appEdited);
+	logger.debug(strings[5] + this.appEdited);
 }
 
 private static final String strings[];
