@@ -157,7 +157,7 @@ public class SnmpSettings {
         apply(values, newCommunities, null);
     }
 
-    public void apply(Hashtable cv, Hashtable[] nc, CookieStore cookieStore) throws IOException {
+    public void apply(Hashtable newValues, Hashtable[] newCommunities, CookieStore cookieStore) throws IOException {
         int i;
         refresh(cookieStore);
         if (cookieStore == null) {
@@ -165,7 +165,7 @@ public class SnmpSettings {
         }
         Hashtable values = new Hashtable();
         values.putAll(this.settings);
-        values.putAll(cv);
+        values.putAll(newValues);
         String poststr = "";
         String gettingFrom = (String) this.settings.get(strings[78]);
         if (gettingFrom != null) {
@@ -222,10 +222,10 @@ public class SnmpSettings {
         // The device form always has ten community slots; missing ones are filled with defaults.
         for (i = 0; i < 10; i++) {
             Hashtable thisCommunity;
-            if (nc == null || i >= nc.length) {
+            if (newCommunities == null || i >= newCommunities.length) {
                 thisCommunity = defaults;
             } else {
-                thisCommunity = nc[i];
+                thisCommunity = newCommunities[i];
             }
             String cp = new StringBuffer().append(poststr).append(strings[35]).append(thisCommunity.get(strings[142])).toString();
             if (thisCommunity.get(strings[58]).equals(strings[96])) {
@@ -273,7 +273,7 @@ public class SnmpSettings {
         }
         this.connection.request(this.connection.newInterface, this.connection.newInterface ? new StringBuffer().append(writeUrlParts[0]).append(this.connection.host).append(writeUrlParts[1]).toString() : new StringBuffer().append(plainWriteUrlParts[0]).append(this.connection.host).append(plainWriteUrlParts[1]).toString(), cookieStore, poststr);
         this.settings = values;
-        this.communities = nc != null ? nc : new Hashtable[0];
+        this.communities = newCommunities != null ? newCommunities : new Hashtable[0];
     }
 
     public void print() {
