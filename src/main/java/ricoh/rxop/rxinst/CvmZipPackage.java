@@ -109,10 +109,10 @@ public final class CvmZipPackage extends CvmPackage {
 		
 		try {
 			zf = new ZipFile(f);
-			Enumeration eme = zf.entries();
+			Enumeration entries = zf.entries();
 			
-			while (eme.hasMoreElements()) {
-				ZipEntry ze = (ZipEntry) eme.nextElement();
+			while (entries.hasMoreElements()) {
+				ZipEntry ze = (ZipEntry) entries.nextElement();
 				String zename = ze.getName();
 				
 				if (stringTable[28].equals(zename) || stringTable[31].equals(zename)) {
